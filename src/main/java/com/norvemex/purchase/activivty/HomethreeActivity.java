@@ -1,0 +1,181 @@
+package com.norvemex.purchase.activivty;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.support.v7.widget.GridLayoutManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.norvemex.purchase.adapter.GlobalAdapter;
+import com.norvemex.purchase.base.BaseActivity;
+import com.norvemex.purchase.base.MyApplication;
+import com.norvemex.purchase.domain.HomeGoodsDatas;
+import com.norvemex.purchase.entity.SaleGoods;
+import com.norvemex.purchase.network.GoodsListRequest;
+import com.norvemex.purchase.network.NetworkManager;
+import com.norvemex.purchase.network.ReqTag;
+import com.norvemex.purchase.network.entity.MamaHaoServerError;
+import com.norvemex.purchase.utils.PageLoadUtil;
+import com.zjfx.zandehall.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same two-column goods grid as HomeoneActivity, but for group 17, with its own banner image.
+ */
+public class HomethreeActivity extends BaseActivity {
+
+
+    private final int REQUEST_DATAS = 0;
+    private final int REQUEST_BANNER = 1;
+    private final String REQUEST_TAG = "Global";
+    private final static String TAG = "GlobalActivity";
+    private TextView globalBack;
+    private List<String> mUrllist = new ArrayList<>();
+    private List<HomeGoodsDatas> saleGoodsList;
+    private int times = 0;
+    private PageLoadUtil pageLoadUtil = new PageLoadUtil(10);
+    private GlobalAdapter globalAdapter;
+    private XRecyclerView saleRecyclerview;
+    private SaleGoods globalGoods;
+    private ImageView imageView_food;
+
+    @Override
+    protected void initView() {
+        setContentView(R.layout.activity_homethree);
+        globalBack = (TextView) findViewById(R.id.global_back);
+        globalBack.setOnClickListener(this);
+        saleRecyclerview = (XRecyclerView) findViewById(R.id.recyclerview_food);
+
+        imageView_food = (ImageView) findViewById(R.id.imageView_food);
+    }
+
+    @Override
+    protected void initData() {
+        saleGoodsList = new ArrayList<>();
+
+        Glide.with(this)
+                .load("http://203.0.113.1:81/Uploads/Download/2017-07-28/597b04272e737.jpg")
+                .into(imageView_food);
+        saleRecyclerview.setLayoutManager(new GridLayoutManager(HomethreeActivity.this, 2));
+        globalAdapter = new GlobalAdapter(saleGoodsList, this);
+        saleRecyclerview.setAdapter(globalAdapter);
+        globalAdapter.setOnItemClickListener(new GlobalAdapter.OnItemClickListener() {
+            @Override
+            public void OnItemClick(int position) {
+                Intent intent_detail = new Intent(context,GoodsDetailActitvivty.class);
+                // position indexes saleGoodsList, the list the adapter was built on, so the id
+                // matches the tapped item.
+                intent_detail.putExtra("id",saleGoodsList.get(position).getId());
+                startActivity(intent_detail);
+            }
+        });
+        saleRecyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
+            @Override
+            public void onRefresh() {
+                times = 0;
+                // Refresh and load-more each run after 1000 ms on this thread's Handler.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        saleGoodsList.clear();
+                        // Refresh asks for page 1 with size 10 directly, bypassing pageLoadUtil.
+                        requestGoodsDatas(1, 10);
+                        // This shows the cleared list immediately; onResponseSuccess notifies
+                        // again once data arrives.
+                        globalAdapter.notifyDataSetChanged();
+                        saleRecyclerview.refreshComplete();
+                    }
+                }, 1000);            //refresh data here
+            }
+
+            @Override
+            public void onLoadMore() {
+                // times counts load-more calls since the last refresh. Calls 0 and 1 load a page
+                // normally; call 2 loads one more page and then sets no more.
+                if (times < 2) {
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            saleRecyclerview.loadMoreComplete();
+                            refreshDatas(false, true);
+                            saleRecyclerview.loadMoreComplete();
+                            globalAdapter.notifyDataSetChanged();
+                        }
+                    }, 1000);
+
+                } else {
+                    //loadmore here
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            refreshDatas(false, true);
+                            globalAdapter.notifyDataSetChanged();
+                            saleRecyclerview.setNoMore(true);
+                        }
+                    }, 1000);
+                }
+                times++;
+            }
+        });
+
+
+        // The first page goes through pageLoadUtil, like load-more.
+        refreshDatas(false, true);
+    }
+
+
+    // 下拉上拉刷新
+    public void refreshDatas(boolean isRefresh, boolean isShowProgress) {
+        if (pageLoadUtil != null) {
+            pageLoadUtil.updataPage(isRefresh);
+            requestGoodsDatas(pageLoadUtil.getCurrentPage(), pageLoadUtil.getPageSize());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void requestGoodsDatas(int currentPage, int pageSize) {
+        showProgressBar(null);
+        GoodsListRequest<HomeGoodsDatas, MamaHaoServerError> req = new GoodsListRequest<>(context, "", this, HomeGoodsDatas.class);
+        req.setParam("apiCode", "_goods_001");
+        req.setParam("area", "杭州");
+        req.setParam("page", String.valueOf(currentPage));
+        req.setParam("size", String.valueOf(pageSize));
+        req.setParam("group", "17");
+        req.setParam("userToken", MyApplication.getInstance().getUserToken());
+        // The token covers every param set above, so it must stay last; params added after it are
+        // not included.
+        String token = NetworkManager.getInstance().getPostToken(req.getParam());
+        req.setParam("token", token);
+        // REQUEST_DATAS routes the reply to the matching case in onResponseSuccess.
+        addRequestQueue(req, REQUEST_DATAS, new ReqTag.Builder().handleSimpleRes(true));
+    }
+
+
+    @Override
+    public void onResponseSuccess(ReqTag tag, Object data) {
+        super.onResponseSuccess(tag, data);
+        switch (tag.getReqId()) {
+            case REQUEST_DATAS:
+                hideProgressBar(null);
+                List<HomeGoodsDatas> newDatas = (List<HomeGoodsDatas>) data;
+                // handleDatas puts the page into saleGoodsList, the adapter's own list, so a
+                // notify is enough.
+                pageLoadUtil.handleDatas(saleGoodsList,newDatas);
+                globalAdapter.notifyDataSetChanged();
+                break;
+        }
+    }
+
+
+    @Override
+    protected void processClick(View v) {
+        switch (v.getId()) {
+            case R.id.global_back:
+                finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.norvemex.purchase.adapter;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class CommentAdapter {
+
+}

@@ -1,0 +1,97 @@
+package com.norvemex.purchase.domain.chatInfo;
+
+import android.net.Uri;
+
+/**
+ * 聊天发送图片的类
+ */
+public class ImageInfo {
+    private Uri uri;//uri地址
+    private String remotepath;//网络地址
+    private String secret;//秘钥
+
+    public ImageInfo(Uri uri, String remotepath, String secret) {
+        this.uri = uri;
+        this.remotepath = remotepath;
+        this.secret = secret;
+    }
+
+    public ImageInfo() {
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+
+    public void setUri(Uri uri) {
+        this.uri = uri;
+    }
+
+    public String getRemotepath() {
+        return remotepath;
+    }
+
+    public void setRemotepath(String remotepath) {
+        this.remotepath = remotepath;
+    }
+
+    public String getSecret() {
+        return secret;
+    }
+
+    public void setSecret(String secret) {
+        this.secret = secret;
+    }
+
+    /**
+     * Mixes all three fields, with null counting as 0, e.g. all null gives 31*(31*(31*1+0)+0)+0 =
+     * 29791.
+     */
+    @Override
+    public int hashCode() {
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + ((remotepath == null) ? 0 : remotepath.hashCode());
+        result = prime * result + ((secret == null) ? 0 : secret.hashCode());
+        result = prime * result + ((uri == null) ? 0 : uri.hashCode());
+        return result;
+    }
+
+    // 任一非空字段与对方相同即视为相等
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (obj == null)
+            return false;
+        if (getClass() != obj.getClass())
+            return false;
+        ImageInfo other = (ImageInfo) obj;
+        // A field that is null on this side never counts as a match, even when the other side is
+        // null too. Two distinct instances with all fields null are therefore never equal.
+        boolean one = false, twosecret = false, threeuri = false;
+        if (remotepath == null) {
+            one = false;
+        } else {
+            one = remotepath.equals(other.remotepath);
+        }
+        if (secret == null) {
+            twosecret = false;
+        } else {
+            twosecret = secret.equals(other.secret);
+        }
+        if (uri == null) {
+            threeuri = false;
+        } else {
+            threeuri = uri.equals(other.uri);
+        }
+        return (one || twosecret || threeuri);
+    }
+
+    @Override
+    public String toString() {
+        return "ImageInfo [uri=" + uri + ", remotepath=" + remotepath
+                + ", secret=" + secret + "]";
+    }
+
+}

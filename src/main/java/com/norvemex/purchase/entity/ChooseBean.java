@@ -1,0 +1,8 @@
+package com.norvemex.purchase.entity;
+
+/**
+ * 滚积分
+ *
+ */
+public class ChooseBean {
+}
