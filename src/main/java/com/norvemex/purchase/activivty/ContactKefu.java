@@ -226,7 +226,7 @@ public class ContactKefu extends BaseActivity {
         switch (v.getId()) {
             case R.id.relativeLayout2:
                 menuWindow = new SelectPicPopupWindow(ContactKefu.this, itemsOnClick);
-                menuWindow.showAtLocation(findViewById(R.id.relativeLayout2), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.relativeLayout2), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
         }
     }

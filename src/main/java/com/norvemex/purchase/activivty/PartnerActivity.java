@@ -64,7 +64,7 @@ public class PartnerActivity extends PayActivity {
             case R.id.partner_kai:
                 // A new popup is built on each tap. Its item clicks go to itemsOnClick.
                 menuWindow = new ParterPopupWindow(PartnerActivity.this, itemsOnClick);
-                menuWindow.showAtLocation(findViewById(R.id.partner_kai),
+                menuWindow.showAtLocation((View) findViewById(R.id.partner_kai),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 40);
                 break;
 

@@ -1,0 +1,7 @@
+package com.norvemex.purchase.entity;
+
+/**
+ * 商品基本信息
+ */
+public class GoodsbaseInfo {
+}

@@ -1,0 +1,7 @@
+package com.norvemex.purchase.entity;
+
+/**
+ * 商品规格
+ */
+public class Goodsspec {
+}

@@ -1,0 +1,7 @@
+package com.norvemex.purchase.entity;
+
+/**
+ * 余额记录
+ */
+public class YueBean {
+}

@@ -1,0 +1,9 @@
+package com.norvemex.purchase.widget;
+
+import android.widget.PopupWindow;
+
+/**
+ * Popup of the sign-in screen.
+ */
+public class QiandaoPopupWindow extends PopupWindow {
+}
