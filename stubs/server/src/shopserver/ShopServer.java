@@ -33,8 +33,8 @@ public final class ShopServer {
 
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
-    private final Store store = new Store();
-    private final Pages pages = new Pages(store);
+    private volatile Store store = new Store();
+    private volatile Pages pages = new Pages(store);
     /** -Dshop.lenientToken=true: a wrong token is only logged (for bring-up). */
     private final boolean lenient = Boolean.getBoolean("shop.lenientToken");
 
@@ -55,6 +55,13 @@ public final class ShopServer {
     }
 
     public int getPort() { return http.getAddress().getPort(); }
+
+    /** Drops every change and starts again from the seed data (tests begin from it). */
+    public void reset() {
+        Store fresh = new Store();
+        pages = new Pages(fresh);
+        store = fresh;
+    }
 
     public void stop() {
         http.stop(0);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ public abstract class ShopTest {
             server = ShopServer.start(0);
             System.setProperty("shop.host", "http://127.0.0.1:" + server.getPort());
         }
+    }
+
+    @Before
+    public void resetServer() {
+        server.reset();
     }
 
     /** Runs the main looper until condition holds (replies arrive on other threads). */
