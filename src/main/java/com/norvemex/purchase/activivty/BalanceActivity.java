@@ -76,6 +76,7 @@ public class BalanceActivity extends BaseActivity {
         // Its click reaches processClick through this activity's listener, not through
         // ButterKnife.
         bt_title_right.setOnClickListener(this);
+        findViewById(R.id.rela_fuka).setOnClickListener(this);
         yongjin = (TextView) findViewById(R.id.yongjin);
         fanli = (TextView) findViewById(R.id.fani);
         // The caller's value is shown as-is. The balance request below never overwrites it.

@@ -32,7 +32,7 @@ public class BindCardActivity extends BaseActivity {
         setContentView(R.layout.activity_bind_card);
         // Defaults to true when the extra is absent, which gives the single-field form.
         isLongYuan = getIntentExtra("isLongYuan", true);
-        initTitleBar(isLongYuan ? "绑定思恩卡号" : "绑定龙元卡号", Constant.DEFAULT_LEFT_BACK, null);
+        initTitleBar(isLongYuan ? "绑定龙元卡号" : "绑定思恩卡号", Constant.DEFAULT_LEFT_BACK, null);
         bt_ok = (Button) findViewById(R.id.bt_ok);
         et_name = (EditText) findViewById(R.id.et_name);
 

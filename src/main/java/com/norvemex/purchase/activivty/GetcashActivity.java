@@ -12,6 +12,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norvemex.purchase.base.BaseActivity;
+import com.norvemex.purchase.base.MyApplication;
+import com.norvemex.purchase.network.JsonElementRequest;
+import com.norvemex.purchase.network.NetworkManager;
+import com.norvemex.purchase.network.ReqTag;
+import com.norvemex.purchase.network.entity.DefaultMamahaoServerError;
 import com.norvemex.purchase.utils.Constant;
 import com.norvemex.purchase.utils.CountDownTimerUtils;
 import com.zjfx.zandehall.R;
@@ -76,19 +81,34 @@ public class GetcashActivity extends BaseActivity {
                 CountDownTimerUtils mCountDownTimerUtils = new CountDownTimerUtils(getCode, 60000, 1000);
                 mCountDownTimerUtils.start();
                 break;
-            // Only shows the confirmation. The entered fields are not read or sent.
+            // Sends the amount and the Alipay account; the confirmation shows once the server took it.
             case R.id.go_cash:
-                showAlert();
+                JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context, "", this);
+                req.setParam("apiCode", "_withdraw_001");
+                req.setParam("money", cashCount.getText().toString().trim());
+                req.setParam("card", zhifubaoNum.getText().toString().trim());
+                req.setParam("name", zhifubaoName.getText().toString().trim());
+                req.setParam("userToken", MyApplication.getInstance().getUserToken());
+                req.setParam("token", NetworkManager.getInstance().getPostToken(req.getParam()));
+                addRequestQueue(req, 0, new ReqTag.Builder().handleSimpleRes(true));
                 break;
         }
     }
+
+    @Override
+    protected void onResponseSuccess(ReqTag tag, Object data) {
+        showAlert();
+    }
+
     /**
-     * setCancelable(false) means a back press or an outside tap does not dismiss the dialog.
+     * setCancelable(false) means a back press or an outside tap does not dismiss the dialog; its
+     * button does.
      */
     public void showAlert(){
         new AlertDialog.Builder(this)
                 .setTitle("恭喜您！")
                 .setMessage("提现申请已提交,我们会在一到三个工作日审核,请注意查收！")
+                .setPositiveButton("确定", null)
                 .setCancelable(false)
                 .show();
     }

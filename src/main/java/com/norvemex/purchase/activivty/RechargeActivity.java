@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.google.gson.JsonElement;
 import com.norvemex.purchase.base.MyApplication;
+import com.norvemex.purchase.domain.PayInfo;
 import com.norvemex.purchase.fragment.MyFragment;
 import com.norvemex.purchase.network.AbstractRequest;
 import com.norvemex.purchase.network.JsonElementRequest;
@@ -23,6 +24,7 @@ import com.norvemex.purchase.network.NetworkManager;
 import com.norvemex.purchase.network.ReqTag;
 import com.norvemex.purchase.network.entity.DefaultMamahaoServerError;
 import com.norvemex.purchase.network.entity.MamaHaoServerError;
+import com.norvemex.purchase.utils.Constant;
 import com.zjfx.zandehall.R;
 
 /***
@@ -52,6 +54,8 @@ public class RechargeActivity extends PayActivity {
         setContentView(R.layout.activity_recharge);
         ButterKnife.bind(this);
         titleName.setText("余额充值");
+        mCtx = this;
+        tv_total_balance = (EditText) findViewById(R.id.tv_total_balance);
 
     }
 
@@ -112,7 +116,7 @@ public class RechargeActivity extends PayActivity {
 
     private void requestCallBack() {
         JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(context,
-                "http://203.0.113.10:82/rechargeback.php", this, 0);
+                Constant.HOST + "/rechargeback.php", this, 0);
         addRequestQueue(req, REQUEST_CALL_BACK, new ReqTag.Builder().tag(REQUEST_TAG));
     }
 
@@ -122,7 +126,7 @@ public class RechargeActivity extends PayActivity {
         if (REQUEST_TAG.equals(tag.getTag())) {
             switch (tag.getReqId()) {
                 case REQUEST_CREATE_ORDER:
-                    ((JsonElement) data).getAsJsonObject().get("order_no").getAsString();
+                    startPay(new PayInfo(((JsonElement) data).getAsJsonObject().get("order_no").getAsString(), amount));
                     break;
                 case REQUEST_CALL_BACK:
                     showToast("充值成功");
