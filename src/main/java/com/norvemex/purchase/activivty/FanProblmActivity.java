@@ -70,7 +70,7 @@ public class FanProblmActivity extends BaseActivity {
                 startActivity(new Intent(this, Fanli_three_Activity.class));
                 break;
             case R.id.rela_find:
-                startActivity(new Intent(this, Fanli_three_Activity.class));
+                startActivity(new Intent(this, Fanli_four_Activity.class));
                 break;
         }
     }

@@ -189,7 +189,7 @@ public class Fanli_totalActivity extends BaseActivity {
     protected void onResponseFailure(ReqTag rec, MamaHaoServerError err, AbstractRequest.MamaHaoError clientErr) {
         super.onResponseFailure(rec, err, clientErr);
         // Shows both errors in a toast before the per-request handling.
-        showToast("onResponseFailure" + err + clientErr.toString());
+        showToast("onResponseFailure" + err + clientErr);
         switch (rec.getReqId()) {
             case REQUEST_DATAS:
                 Log.e(TAG, "onResponseFailure:  ----------获取返利数据失败---------------" );

@@ -86,8 +86,8 @@ public class MyFansActivity extends BaseActivity
     {
         fansRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         list = new ArrayList<>();
-        // myFansAdapter stays null until the first successful response creates it, and these
-        // runnables call it.
+        // These runnables call myFansAdapter, so it exists before the first response.
+        myFansAdapter = new MyFansAdapter(list, this);
         fansRecyclerview.setLoadingListener(new XRecyclerView.LoadingListener()
         {
             @Override
@@ -99,9 +99,7 @@ public class MyFansActivity extends BaseActivity
                     @Override
                     public void run()
                     {
-                        // With isRefresh false, refreshDatas only moves the page counter and sends
-                        // no request.
-                        refreshDatas(false, true);
+                        refreshDatas(true, true);
                         myFansAdapter.notifyDataSetChanged();
                         fansRecyclerview.refreshComplete();
                     }
@@ -142,7 +140,6 @@ public class MyFansActivity extends BaseActivity
             }
         });
 
-        // The only call here with both flags true, so it is the one that fetches.
         refreshDatas(true, true);
     }
     /**
@@ -153,8 +150,7 @@ public class MyFansActivity extends BaseActivity
         if (pageLoadUtil != null)
         {
             pageLoadUtil.updataPage(isRefresh);
-            // A request is sent only when both flags are true.
-            if (isRefresh && isShowProgress)
+            if (isShowProgress)
             {
                 requestGoodsDatas(pageLoadUtil.getCurrentPage(), pageLoadUtil
                         .getPageSize());
@@ -198,13 +194,10 @@ public class MyFansActivity extends BaseActivity
                 moreFriend.setText(obj.getString("partner_far"));
                 myLeader.setText(obj.getString("parent_nickname"));
 
-                // rows is parsed twice. The list field and the adapter each hold their own copy.
-                list = JSON.parseArray(obj.getString("rows"), FansBean.class);
+                // A first page replaces the rows, a later page is appended.
+                pageLoadUtil.handleDatas(list, JSON.parseArray(obj.getString("rows"), FansBean.class));
                 Log.e(TAG, "onResponseSuccess: " + list.toString());
-                // Each response builds a new adapter, so the rows replace earlier ones instead of
-                // being appended.
-                myFansAdapter = new MyFansAdapter(JSON.parseArray(obj.getString("rows"),
-                        FansBean.class), this);
+                myFansAdapter = new MyFansAdapter(list, this);
                 fansRecyclerview.setLayoutManager(new LinearLayoutManager(this));
                 fansRecyclerview.setAdapter(myFansAdapter);
 
@@ -222,8 +215,7 @@ public class MyFansActivity extends BaseActivity
         switch (tag.getReqId())
         {
             case REQUEST_DATAS:
-                Log.e(TAG, "------------onResponseFailure: --------------" + clientError
-                        .toString());
+                Log.e(TAG, "------------onResponseFailure: --------------" + clientError);
                 break;
             default:
                 break;

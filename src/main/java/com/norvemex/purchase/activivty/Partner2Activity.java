@@ -122,7 +122,7 @@ public class Partner2Activity extends BaseActivity {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()) {
             case REQUEST_DATAS:
-                Log.e(TAG, "------------onResponseFailure: --------------" + clientError.toString());
+                Log.e(TAG, "------------onResponseFailure: --------------" + clientError);
                 break;
         }
     }

@@ -199,8 +199,8 @@ public class PartnerActivity extends PayActivity {
             PartnerActivity activity = Master.get();
             switch (msg.what) {
                 case 1: {
-                    // Only the status is read. 9000 and 8000 are logged separately, any other
-                    // status is logged as a failure, and nothing on screen changes here.
+                    // Only the status is read. 9000 opens the gift page, 8000 is logged, any
+                    // other status is logged as a failure.
                     PayResult payResult = new PayResult((String) msg.obj);
                     /**
                      * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
@@ -209,6 +209,7 @@ public class PartnerActivity extends PayActivity {
                     // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Log.e(TAG, "handleMessage: ---------9000-------------------");
+                        if (activity != null) activity.onPaySuccess(1); // 1 = Alipay
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         Log.e(TAG, "handleMessage: ---------8000-------------------");
 
