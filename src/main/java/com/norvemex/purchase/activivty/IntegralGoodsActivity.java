@@ -50,7 +50,7 @@ public class IntegralGoodsActivity extends BaseActivity {
     private int times = 0;
     private int refreshTime = 0;
     /**
-     * Page size 20; onRefresh also asks for 20 directly, so change both together.
+     * Page size 20.
      */
     private PageLoadUtil pageLoadUtil = new PageLoadUtil(20);
     private final int REQUEST_JIFEN_MALL_DATAS = 2;
@@ -83,6 +83,9 @@ public class IntegralGoodsActivity extends BaseActivity {
         ((LinearLayout) findViewById(R.id.lay_inter)).setOnClickListener(this);
         ((LinearLayout) findViewById(R.id.lay_note)).setOnClickListener(this);
         ((LinearLayout) findViewById(R.id.lay_rule)).setOnClickListener(this);
+        TextView btn_right = (TextView) findViewById(R.id.bt_title_right);
+        btn_right.setText("搜索");
+        btn_right.setOnClickListener(this);
     }
 
     @Override
@@ -142,9 +145,8 @@ public class IntegralGoodsActivity extends BaseActivity {
                 times = 0;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        // Requests page 1 directly, without going through pageLoadUtil, and
-                        // without clearing datas first.
-                        requestGoodsDatas(1, 20);
+                        // Page 1 through pageLoadUtil, so the reply replaces datas.
+                        refreshDatas(true, true);
                         htitleGoodsAdapter.notifyDataSetChanged();
                         recyclerView_food.refreshComplete();
                     }
@@ -255,8 +257,7 @@ public class IntegralGoodsActivity extends BaseActivity {
 
     @Override
     protected void processClick(View v) {
-        // lay_inter and lay_note only show a toast; the rule layout has a listener but no case
-        // here.
+        // lay_inter and lay_note only show a toast; lay_rule opens the points rules.
         switch (v.getId()) {
             case R.id.bt_title_right:
                 startActivity(new Intent(context, SearchActivity.class).putExtra("cat", "2"));
@@ -266,6 +267,9 @@ public class IntegralGoodsActivity extends BaseActivity {
                 break;
             case R.id.lay_note:
                 Toast.makeText(this, "兑换记录", Toast.LENGTH_SHORT).show();
+                break;
+            case R.id.lay_rule:
+                startActivity(new Intent(context, IntegralRuleActivity.class));
                 break;
         }
     }

@@ -84,9 +84,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return fragment != null && fragment.commonPages != null ? fragment.commonPages : commonPages;
     }
 
+    /** The title bar's back button closes the screen unless the screen's own click did. */
     @Override
     public void onClick(View v) {
         processClick(v);
+        if (v.getId() == R.id.bt_title_left && !isFinishing()) {
+            finish();
+        }
     }
 
     public void initTitleBar(String title, int leftDrawable, String rightText) {

@@ -60,13 +60,8 @@ public class IntegralFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // The first page is requested once, when the data is initialised, from a separate thread.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                refreshDatas(false, true);
-            }
-        }).start();
+        // The first page is requested once, when the data is initialised.
+        refreshDatas(false, true);
         recyclerviewIn.setLayoutManager(new LinearLayoutManager(getActivity()));
         list = new ArrayList<>();
 
@@ -87,7 +82,7 @@ public class IntegralFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshDatas(false, true);
+                        refreshDatas(true, true);
                         integraAdapter.notifyDataSetChanged();
                         recyclerviewIn.refreshComplete();
                     }
@@ -197,7 +192,7 @@ public class IntegralFragment extends BaseFragment {
         switch (tag.getReqId()) {
             case REQUEST_DATAS:
                 // A failure is only logged. The list and the user see no change.
-                Log.e(TAG, "------------onResponseFailure: --------------" + clientError.toString());
+                Log.e(TAG, "------------onResponseFailure: --------------" + clientError);
                 break;
         }
     }

@@ -87,7 +87,7 @@ public class IntegralinFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshDatas(false, true);
+                        refreshDatas(true, true);
                         integraAdapter.notifyDataSetChanged();
                         recyclerviewout.refreshComplete();
                     }
@@ -194,7 +194,7 @@ public class IntegralinFragment extends BaseFragment {
         switch (tag.getReqId()) {
             case REQUEST_DATAS:
                 // A failure is only logged. The list keeps its current contents.
-                Log.e(TAG, "------------onResponseFailure: --------------" + clientError.toString());
+                Log.e(TAG, "------------onResponseFailure: --------------" + clientError);
                 break;
         }
     }
