@@ -467,6 +467,7 @@ final class Store {
         User u = user(p);
         Address a = findAddress(u, s(p, "receipt_id"));
         if (a == null) throw new ApiError("收货地址无效");
+        if ("3".equals(s(p, "type"))) return drawOrder(u, a, p);
         List<Object[]> lines = new ArrayList<>();
         Map<Object, Integer> want = new HashMap<>();
         for (String part : s(p, "good_info").split(",")) {
@@ -1019,6 +1020,40 @@ final class Store {
             rows.add(r);
         }
         return rows;
+    }
+
+    /** _order_001 with type "3" (the draw mode): good_info "goodsId#times" joins the running draw
+     *  of that goods, paid in points (integral per time); a second join adds to the same entry. */
+    private Object drawOrder(User u, Address a, Map<String, String> p) {
+        String[] ic = s(p, "good_info").split(",")[0].trim().split("#");
+        Draw d = null;
+        for (Draw x : data.draws) if ("1".equals(x.state) && x.goods_id.equals(ic[0])) d = x;
+        if (d == null) throw new ApiError("夺宝已结束");
+        int times = ic.length > 1 ? (int) dbl(ic[1], 0) : 0;
+        if (times < 1) throw new ApiError("数量错误");
+        if (times > d.total - d.joined) throw new ApiError("剩余人次不足");
+        int cost = d.integral * times;
+        if (u.integral < cost) throw new ApiError("积分不足");
+        Order o = null;
+        for (Order x : data.orders) if (d.id.equals(x.draw) && x.user.equals(u.id) && !x.deleted) o = x;
+        if (o == null) {
+            o = new Order();
+            o.id = orderNo(); o.user = u.id; o.type = 3; o.status = 1; o.create_time = now(); o.pay_time = o.create_time;
+            o.note = s(p, "note"); o.draw = d.id; o.address = a.id; o.receipt = copy(a);
+            o.attend = new ArrayList<>(); o.items = new ArrayList<>();
+            Item it = new Item();
+            fillItem(it, goods(d.goods_id), null, 1);
+            o.items.add(it);
+            data.orders.add(0, o);
+        }
+        for (int i = 0; i < times; i++) {
+            Map<String, String> at = new LinkedHashMap<>();
+            at.put("time", now()); at.put("number", "" + (10000001 + d.joined++));
+            o.attend.add(at);
+        }
+        u.integral -= cost;
+        u.points.add(0, log(2, "-" + cost, "积分夺宝"));
+        return o.id;
     }
 
     private static int progress(Draw d) { return d.total == 0 ? 0 : d.joined * 100 / d.total; }
