@@ -259,6 +259,7 @@ public class MyOrderDetail extends MyOrderBase {
                 confirmReceive(orderData.getId());
                 break;
             case 5:// 待评价
+                evalutionOrder(orderData.getId(), orderData.getGoodlist().get(0).getImg_path(), orderData.getGoodlist().get(0).getTitle());
                 break;
             case 6:
                 break;

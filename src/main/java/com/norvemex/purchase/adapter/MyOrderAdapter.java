@@ -143,14 +143,11 @@ public class MyOrderAdapter extends CommonAdapter<MyOrderGoodsData> {
                 case R.id.bt_01:
                     switch (itemData.getStatus()) {
                         case 1:
-                            // Status 1 passes getOrder_no, while every other action passes
-                            // getOrderId.
-                            activity.refund(itemData.getOrder_no(), itemData.getImg_path(), itemData.getTitle(), itemData.getAmount());
+                            activity.refund(itemData.getOrderId(), itemData.getImg_path(), itemData.getTitle(), itemData.getAmount());
                             break;
                         case 2:
-                            // The amount paid is unit price times count, e.g. 12.5 × 3 = 37.5,
-                            // rather than getAmount.
-                            activity.startPay(new PayInfo(itemData.getOrderId(), itemData.getMin_price() * itemData.getCount()));
+                            // The amount paid is the order's total.
+                            activity.startPay(new PayInfo(itemData.getOrderId(), itemData.getAmount()));
                             break;
                         case 3:
                             activity.refund(itemData.getOrderId(), itemData.getImg_path(), itemData.getTitle(), itemData.getAmount());
