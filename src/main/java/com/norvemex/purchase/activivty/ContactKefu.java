@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.bumptech.glide.Glide;
 import com.norvemex.purchase.base.BaseActivity;
 import com.norvemex.purchase.base.MyApplication;
+import com.norvemex.purchase.fragment.MyFragment;
 import com.norvemex.purchase.network.AbstractRequest;
 import com.norvemex.purchase.network.AddOrderRequest;
 import com.norvemex.purchase.network.NetworkManager;
@@ -201,6 +202,7 @@ public class ContactKefu extends BaseActivity {
         }
         // Each picked file is downscaled and encoded to Base64. A file whose encoding is an empty
         // string is left out of "imgs".
+        imgs.clear();
         if (pathlist != null && pathlist.size() > 0) {
             for (int i = 0; i < pathlist.size(); i++) {
                 if (!(getsmlimage(pathlist.get(i))).isEmpty()) {
@@ -279,6 +281,10 @@ public class ContactKefu extends BaseActivity {
                 // The progress bar shown by QuitGoods is hidden here.
                 hideProgressBar(null);
                 Log.e(TAG, "onResponseSuccess: --------------------");
+                MyFragment.orderInfoChange = true;
+                MyOrder.refreshData = MyOrder.ORDER_FRAGMENT_ALL;
+                MyOrderDetail.shouldfinish = true;
+                finish();
                 break;
 
         }
@@ -289,7 +295,7 @@ public class ContactKefu extends BaseActivity {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()) {
             case REQUEST_DATAS:
-                Log.e(TAG, "------------onResponseFailure: --------------" + clientError.toString());
+                Log.e(TAG, "------------onResponseFailure: --------------" + clientError);
                 break;
         }
     }
