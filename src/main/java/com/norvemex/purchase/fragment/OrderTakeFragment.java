@@ -172,10 +172,11 @@ public class OrderTakeFragment extends BaseFragment implements FooterListViewUti
 						int takeLimit = itemData.getIntegralIndiana().getNeedPeople();
 						List<ShoppingCartGoods> goods = new ArrayList<>();
 						MyOrderGoodsData data = itemData.getGoodlist().get(0);
+						goods.add(new ShoppingCartGoods(data.getId(), data.getId(), data.getTitle(), 1, "" + takePrice, data.getImg_path(), "0"));
 						ConfirmOrderData data1 = new ConfirmOrderData(itemData.getIntegralIndiana().getIntegral(), goods, 1);
 						Intent intent = new Intent(OrderTakeFragment.this.context, ConfirmOrderActivivty.class)
 								.putExtra("orderDatas", data1)
-								.putExtra("flag", 3)
+								.putExtra("flag", "3")
 								.putExtra("takePrice", takePrice)
 								.putExtra("takeLimit", takeLimit);
 						startActivity(intent);
