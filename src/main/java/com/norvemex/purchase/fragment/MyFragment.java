@@ -470,7 +470,7 @@ public class MyFragment extends BaseFragment {
 
     }
 
-    private int[] orderNums;
+    private int[] orderNums = new int[4];
     private TextView[] orderTexts;
 
     /**
@@ -479,6 +479,8 @@ public class MyFragment extends BaseFragment {
      * layout (INVISIBLE). For example, 5 shows "5" and 120 shows "···".
      */
     private void setOrderNums() {
+        orderTexts = new TextView[]{findTextView(R.id.tv_wait_pay_num), findTextView(R.id.tv_wait_deliver_num),
+                findTextView(R.id.tv_wait_receive_num), findTextView(R.id.tv_wait_evalution_num)};
         for (int i = 0; i < orderTexts.length; i++) {
             if (orderNums[i] <= 0) {
                 orderTexts[i].setVisibility(View.INVISIBLE);
