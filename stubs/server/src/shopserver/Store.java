@@ -530,6 +530,11 @@ final class Store {
         if (detail) {
             r.put("note", o.note); r.put("postage", o.postage); r.put("gold_discount", o.gold_discount);
             r.put("receiptinfo", addressRow(o.receipt, false));
+            if (o.refund != null) { // the refund asked for (_invest_refund)
+                List<String> imgs = new ArrayList<>();
+                for (String i : o.refund.imgs) imgs.add(url(i));
+                r.put("refund", m("reason", o.refund.reason, "remark", o.refund.remark, "imgs", imgs));
+            }
         }
         return r;
     }
