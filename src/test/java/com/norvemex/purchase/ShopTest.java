@@ -11,6 +11,8 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.alipay.sdk.app.PaidPayTask;
+
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -36,6 +38,7 @@ public abstract class ShopTest {
     @Before
     public void resetServer() {
         server.reset();
+        PaidPayTask.set(false);
     }
 
     /** Runs the main looper until condition holds (replies arrive on other threads). */

@@ -34,6 +34,8 @@ public abstract class AbstractRequest<T> extends Request<T> {
         mContext = context;
         mApiCallBack = listener;
         setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+        // Every call goes to the same address: cached requests would wait for each other there.
+        setShouldCache(false);
     }
 
     /** A null value is sent as "". */
