@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 		super.onResponseFailure(tag, error, clientError);
 		// "no_bind" sends the user to registration with the login type and the third-party id,
 		// token and name, so the account can be linked there.
-		if ("no_bind".equals(error.msg)) {
+		if (error != null && "no_bind".equals(error.msg)) {
 			startActivity(new Intent(context, RegisterActivivty.class).putExtra("type", loginType)
 					.putExtra("thirdid", thirdid).putExtra("thirdtoken", thirdtoken).putExtra("thirdName", thirdName));
 			finish();
