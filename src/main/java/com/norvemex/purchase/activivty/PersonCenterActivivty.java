@@ -93,7 +93,7 @@ public class PersonCenterActivivty extends BaseActivity {
 	@Override
 	protected void initData() {
 		userData = SharedPreference.getUserData(context);
-		showImage(userData.getAvatar_url(), iv_icon, ImageUtils.getImageOptions(R.drawable.mmq_ic_weidenglu));
+		showImage(SharedPreference.getString(context, "avatar_url"), iv_icon, ImageUtils.getImageOptions(R.drawable.mmq_ic_weidenglu));
 
 		tv_name.setText(userData.getNickname());
 		// The stored sex is "1" for boy and "2" for girl. Any other value leaves the label as the
@@ -264,8 +264,8 @@ public class PersonCenterActivivty extends BaseActivity {
 								public void run() {
 									showToast("上传成功");
 									String url = jsonElement.getAsJsonObject().get("info").getAsJsonObject().get("url").getAsString();
-									// Only the stored avatar_url changes. userData is not touched,
-									// so saving other info later does not carry the avatar.
+									// Only the stored avatar_url changes (initData and the Me tab
+									// show it); userData is not touched.
 									SharedPreference.saveToSP(context, "avatar_url", url);
 
 									// 用户信息界面更新头像
