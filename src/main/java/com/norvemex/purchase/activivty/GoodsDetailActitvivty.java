@@ -46,6 +46,7 @@ import com.norvemex.purchase.network.entity.MamaHaoServerError;
 import com.norvemex.purchase.onekeyshare.OnekeyShare;
 import com.norvemex.purchase.utils.ArithmeticUtil;
 import com.norvemex.purchase.utils.CommonUtils;
+import com.norvemex.purchase.utils.Constant;
 import com.norvemex.purchase.utils.GlideImageLoader;
 import com.norvemex.purchase.utils.PageLoadUtil;
 import com.norvemex.purchase.utils.SKUUtils;
@@ -247,9 +248,9 @@ public class GoodsDetailActitvivty extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                refreshDatas(true, true);
+                refreshDatas(false, true);
                 tuiAdapter.notifyDataSetChanged();
-                Tui_recyclerview.refreshComplete();
+                Tui_recyclerview.loadMoreComplete();
 
 
             }
@@ -322,12 +323,11 @@ public class GoodsDetailActitvivty extends BaseActivity {
      * 刷新数据
      */
     public void refreshDatas(boolean isRefresh, boolean isShowProgress) {
-        // This does nothing until initData creates pageLoadUtil. The page number and size sent
-        // come from pageLoadUtil_tui (size 10), not from pageLoadUtil, which is the one updated
-        // here.
+        // This does nothing until initData creates pageLoadUtil. The page number comes from
+        // pageLoadUtil, which is the one updated here; the size from pageLoadUtil_tui (size 10).
         if (pageLoadUtil != null) {
             pageLoadUtil.updataPage(isRefresh);
-            requesTuiDatas(pageLoadUtil_tui.getCurrentPage(), pageLoadUtil_tui.getPageSize());
+            requesTuiDatas(pageLoadUtil.getCurrentPage(), pageLoadUtil_tui.getPageSize());
         }
     }
 
@@ -379,6 +379,7 @@ public class GoodsDetailActitvivty extends BaseActivity {
                     xaingou_relayout.setVisibility(View.VISIBLE);
                 }
                 tv_price.setText("" +  detailData.getGoodinfo().getDiscount_price());
+                setCollectionState("1".equals(detailData.getGoodinfo().getIs_follow()));
 
 
                 Log.e(TAG, "-------webview------onResponseSuccess: " + detailData.getGoodinfo().getInfo());
@@ -455,7 +456,7 @@ public class GoodsDetailActitvivty extends BaseActivity {
     @Override
     protected void onResponseFailure(ReqTag tag, MamaHaoServerError error, AbstractRequest.MamaHaoError clientError) {
         super.onResponseFailure(tag, error, clientError);
-        showToast("onResponseFailure" + error + clientError.toString());
+        if (clientError != null) showToast("onResponseFailure" + error + clientError.toString());
         switch (tag.getReqId()) {
             case REQUEST_DATAS:
 
@@ -530,9 +531,12 @@ public class GoodsDetailActitvivty extends BaseActivity {
                 finish();
                 break;
             case R.id.textView_share:               //分享
-                if (detailData.getGoodinfo() != null) {
+                if (detailData != null && detailData.getGoodinfo() != null) {
                     share();
                 }
+                break;
+            case R.id.goods_comunt:
+                startActivity(new Intent(context, GoodsEvalutionActivity.class).putExtra("id", getIntentExtra("id")));
                 break;
             case R.id.tv_collect:
                 if (MyApplication.getInstance().isUserLogin()) {
@@ -640,7 +644,7 @@ public class GoodsDetailActitvivty extends BaseActivity {
         ConfirmOrderData data = new ConfirmOrderData(totalPrice.floatValue(), goods,  1);
         Intent intent = new Intent(context, ConfirmOrderActivivty.class)
                 .putExtra("orderDatas", data)
-                .putExtra("fee", detailData.getGoodinfo().getPostage())
+                .putExtra("fee", (int) Float.parseFloat(detailData.getGoodinfo().getPostage()))
                 .putExtra("flag",type)
                 .putExtra("takePrice",takePrice)
                 .putExtra("takeLimit",takeLimit)
@@ -652,9 +656,8 @@ public class GoodsDetailActitvivty extends BaseActivity {
      * 分享商品详情
      */
     private void share() {
-        // The link embeds goodsid and the user's referral code. Before the detail response
-        // arrives, goodsid is null.
-        String path= "http://api.shop.example:81/index.php?s=/Invite/goodsShow/" + goodsid+"/"+MyApplication.getInstance().getReferral_code();
+        // The link embeds goodsid and the user's referral code.
+        String path= Constant.HOST + "/index.php?s=/Invite/goodsShow/" + goodsid+"/"+MyApplication.getInstance().getReferral_code();
         // ShareSDK is initialised here, before the share dialog is built.
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();

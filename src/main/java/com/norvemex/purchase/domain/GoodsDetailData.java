@@ -34,6 +34,7 @@ public class GoodsDetailData {
         private float original_price;  // 原价
         private String postage;        // 运费
         private String info;           // 详情网页地址
+        private String is_follow;      // "1": 已收藏
 
         public String getGoods_id() {
             return goods_id;
@@ -65,6 +66,10 @@ public class GoodsDetailData {
 
         public String getInfo() {
             return info;
+        }
+
+        public String getIs_follow() {
+            return is_follow;
         }
     }
 }
