@@ -65,6 +65,7 @@ public class GoodsEvalutionActivity extends BaseActivity implements FooterListVi
     protected void initData() {
         // The request is sent before datas and adapter exist. This relies on the response arriving
         // after initData returns, since onResponseSuccess uses both.
+        pageLoadUtil.updataPage(true);
         requestGoodsDatas(1, 10);
         list_img = new ArrayList<>();
         datas = new ArrayList<>();
@@ -76,14 +77,13 @@ public class GoodsEvalutionActivity extends BaseActivity implements FooterListVi
                 ImageView head_img = (ImageView) holder.getView(R.id.head_img);
                 ratingBar.setRating(itemData.getStar());
                 // 用户名较长时隐藏中间部分
-                String name = "";
+                String name = itemData.getUsername();
                 if (itemData.getUsername().length() >= 10){
                     name = itemData.getUsername().substring(0, 3) + "***" + itemData.getUsername().substring(9);
                 }
                 holder.setText(R.id.tv_name, name);
                 holder.setText(R.id.tv_content, itemData.getContent());
                 holder.setText(R.id.tv_time, itemData.getCreate_time());
-                holder.setText(R.id.tv_name, itemData.getUsername());
                 // The avatar is looked up by position in datas, the list this adapter was built
                 // on.
                 Glide.with((Context) GoodsEvalutionActivity.this.context).load(GoodsEvalutionActivity.this.datas.get(position).getAvatar_url()).animate(R.anim.item_alpha_in).into(head_img);
@@ -187,6 +187,7 @@ public class GoodsEvalutionActivity extends BaseActivity implements FooterListVi
 
     @Override
     public void onSrollToBottom() {
-        requestGoodsDatas(1, 4);
+        pageLoadUtil.updataPage(false);
+        requestGoodsDatas(pageLoadUtil.getCurrentPage(), pageLoadUtil.getPageSize());
     }
 }
