@@ -146,10 +146,9 @@ public class MyCollectionActivity extends BaseActivity implements FooterListView
                     @Override
                     public void run() {
                         // The list is emptied before the request goes out, and page 1 is requested
-                        // directly without touching pageLoadUtil. The new rows arrive later
-                        // through handleDatas.
+                        // through pageLoadUtil. The new rows arrive later through handleDatas.
                         datas.clear();
-                        requestGoodsDatas(1, 20);
+                        refreshDatas(true, true);
                         // This runs before the response, so the cleared list is shown until the
                         // data comes in.
                         myCollectAdapter.notifyDataSetChanged();

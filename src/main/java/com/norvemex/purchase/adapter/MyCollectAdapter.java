@@ -63,9 +63,8 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.MyCo
                 @Override
                 public boolean onLongClick(View v) {
                     onItemLongClickListener.OnItemLongClick(position);
-                    // Returning false leaves the long press unconsumed, so the view can still
-                    // deliver a click when the finger lifts.
-                    return false;
+                    // Consumed, so the view delivers no click when the finger lifts.
+                    return true;
                 }
             });
         }
