@@ -215,6 +215,8 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
         tv_city.setOnClickListener(this);
         findView(R.id.iv_city).setOnClickListener(this);
         findView(R.id.view_search).setOnClickListener(this);
+        mLocationManagerProxy = LocationManagerProxy.getInstance(context);
+        mLocationManagerProxy.requestLocationData("lbs", 60 * 1000, 15, this);
         tuidatas = new ArrayList<>();
         choosedatas = new ArrayList<>();
         likedatas = new ArrayList<>();
@@ -283,6 +285,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
     @Override
     protected void processClick(View view) {
         switch (view.getId()) {
+            case R.id.iv_city:
             case R.id.tv_city:
                 // 选择城市
                 startActivityForResult(new Intent(context, ChooseCityActivity.class), REQUEST_CODE_CITY);
@@ -478,17 +481,15 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
             }
                 case REQUEST_TUIJIAN_DATAS:
                     handleTuiData((List<HomeGoodsDatas>) result);
-                    // get(0) requires a non-empty reply.
-                    Log.e("HomeFragment", "onResponseSuccess: " + ((List<HomeGoodsDatas>) result).get(0).getImg_path() + ((List<HomeGoodsDatas>) result).get(0).getTitle());
                     break;
                 case REQUEST_BANNER_RED:
 
                     baseActivity.hideProgressBar(null);
-                // Only the first entry is used, for imageView001. get(0) throws on an empty list,
-                // so the reply must hold at least one item.
+                // Only the first entry is used, for imageView001; an empty reply leaves the tile as it is.
                 List<HomeBan> BagDatas = (List<HomeBan>) result;
-                Log.e("HomeFragment", "onResponseSuccess: "+BagDatas.get(0).getTitle()+ BagDatas.size());
-                Glide.with(context).load(BagDatas.get(0).getImg_path()).placeholder(R.drawable.hm_img01).into(imageView001);
+                if (!BagDatas.isEmpty()) {
+                    Glide.with(context).load(BagDatas.get(0).getImg_path()).placeholder(R.drawable.hm_img01).into(imageView001);
+                }
                 break;
                 case REQUEST_LIKE_DATAS:
                     handleLikeData((List<LikeBean>) result);
@@ -540,8 +541,6 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
         // Merges into the list the adapter already holds, so notifyDataSetChanged is enough. No
         // new adapter is needed.
         pageLoadUtil.handleDatas(tuidatas, newDatas);
-        // get(0) requires a non-empty reply.
-        Log.e("HomeFragment", "handleTuiData: " + newDatas.get(0).getImg_path() + newDatas.get(0).getTitle());
         tuiAdapter.notifyDataSetChanged();
     }
 
