@@ -59,7 +59,7 @@ public class GlobalActivity extends BaseActivity {
     private int times = 0;
     private final int REQUEST_DATAS = 0;
     /**
-     * Page size 10, the same size that onRefresh passes for page 1.
+     * Page size 10, for the first load, refresh and load-more.
      */
     private PageLoadUtil pageLoadUtil = new PageLoadUtil(10); //需要传入pagesize
     private final int REQUEST_BANNER = 1;
@@ -116,9 +116,8 @@ public class GlobalActivity extends BaseActivity {
                     @Override
                     public void run() {
                         saleGoodsList.clear();
-                        // Requests page 1 directly rather than through pageLoadUtil, so
-                        // pageLoadUtil's current page is left as it was.
-                        requestGoodsDatas(1,10);
+                        // Requests page 1 through pageLoadUtil, so load-more goes on from it.
+                        refreshDatas(true,true);
                         globalAdapter.notifyDataSetChanged();
                         saleRecyclerview.refreshComplete();
                     }

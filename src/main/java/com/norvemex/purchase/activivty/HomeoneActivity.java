@@ -19,6 +19,7 @@ import com.norvemex.purchase.network.GoodsListRequest;
 import com.norvemex.purchase.network.NetworkManager;
 import com.norvemex.purchase.network.ReqTag;
 import com.norvemex.purchase.network.entity.MamaHaoServerError;
+import com.norvemex.purchase.utils.Constant;
 import com.norvemex.purchase.utils.PageLoadUtil;
 import com.zjfx.zandehall.R;
 
@@ -56,7 +57,7 @@ public class HomeoneActivity extends BaseActivity {
     protected void initData() {
         saleGoodsList = new ArrayList<>();
         Glide.with(this)
-                .load("http://203.0.113.1:81/Uploads/Download/2017-07-27/59798067c6644.jpg")
+                .load(Constant.HOST + "/Uploads/Download/2017-07-27/59798067c6644.jpg")
                 .into(imageView_food);
 
 
@@ -83,9 +84,8 @@ public class HomeoneActivity extends BaseActivity {
                     @Override
                     public void run() {
                         saleGoodsList.clear();
-                        // Refresh asks for page 1 with size 10 directly rather than through
-                        // pageLoadUtil.
-                        requestGoodsDatas(1, 10);
+                        // Refresh asks for page 1 through pageLoadUtil, so load-more goes on from it.
+                        refreshDatas(true, true);
                         // This shows the cleared list at once; onResponseSuccess notifies again
                         // when the page arrives.
                         globalAdapter.notifyDataSetChanged();

@@ -18,6 +18,7 @@ import com.norvemex.purchase.network.GoodsListRequest;
 import com.norvemex.purchase.network.NetworkManager;
 import com.norvemex.purchase.network.ReqTag;
 import com.norvemex.purchase.network.entity.MamaHaoServerError;
+import com.norvemex.purchase.utils.Constant;
 import com.norvemex.purchase.utils.PageLoadUtil;
 import com.zjfx.zandehall.R;
 
@@ -59,7 +60,7 @@ public class HomethreeActivity extends BaseActivity {
         saleGoodsList = new ArrayList<>();
 
         Glide.with(this)
-                .load("http://203.0.113.1:81/Uploads/Download/2017-07-28/597b04272e737.jpg")
+                .load(Constant.HOST + "/Uploads/Download/2017-07-28/597b04272e737.jpg")
                 .into(imageView_food);
         saleRecyclerview.setLayoutManager(new GridLayoutManager(HomethreeActivity.this, 2));
         globalAdapter = new GlobalAdapter(saleGoodsList, this);
@@ -83,8 +84,8 @@ public class HomethreeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         saleGoodsList.clear();
-                        // Refresh asks for page 1 with size 10 directly, bypassing pageLoadUtil.
-                        requestGoodsDatas(1, 10);
+                        // Refresh asks for page 1 through pageLoadUtil, so load-more goes on from it.
+                        refreshDatas(true, true);
                         // This shows the cleared list immediately; onResponseSuccess notifies
                         // again once data arrives.
                         globalAdapter.notifyDataSetChanged();

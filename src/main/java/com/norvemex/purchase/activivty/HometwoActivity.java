@@ -18,6 +18,7 @@ import com.norvemex.purchase.network.GoodsListRequest;
 import com.norvemex.purchase.network.NetworkManager;
 import com.norvemex.purchase.network.ReqTag;
 import com.norvemex.purchase.network.entity.MamaHaoServerError;
+import com.norvemex.purchase.utils.Constant;
 import com.norvemex.purchase.utils.PageLoadUtil;
 import com.zjfx.zandehall.R;
 
@@ -42,7 +43,7 @@ public class HometwoActivity extends BaseActivity {
     private ImageView imageView_food;
     private int times = 0;
     /**
-     * Page size 10; onRefresh also asks for 10 directly, so change both together.
+     * Page size 10, for the first load, refresh and load-more.
      */
     private PageLoadUtil pageLoadUtil = new PageLoadUtil(10);
     private static final String TAG = "GlobalActivity";
@@ -66,7 +67,7 @@ public class HometwoActivity extends BaseActivity {
 
         saleGoodsList = new ArrayList<HomeGoodsDatas>();
         Glide.with(this)
-                .load("http://203.0.113.10:81/Uploads/Download/2017-07-27/59798067c6644.jpg")
+                .load(Constant.HOST + "/Uploads/Download/2017-07-27/59798067c6644.jpg")
                 .into(imageView_food);
 
         saleRecyclerview.setLayoutManager(new GridLayoutManager(this, 2));
@@ -98,9 +99,9 @@ public class HometwoActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // Clearing first means the screen is empty until the page 1 rows are added
-                        // in onResponseSuccess; this call goes round pageLoadUtil.
+                        // in onResponseSuccess.
                         saleGoodsList.clear();
-                        requestGoodsDatas(1, 10);
+                        refreshDatas(true, true);
                         globalAdapter.notifyDataSetChanged();
                         saleRecyclerview.refreshComplete();
                     }

@@ -96,11 +96,12 @@ public class More_GoodsActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The first two load-more calls (times 0 and 1) only stop the spinner. From the
-                // third call on, the list is marked as having no more.
+                // The first two load-more calls (times 0 and 1) load the next page. From the
+                // third call on, the list is then marked as having no more.
                 if (times < 2) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
+                            requestGoodsDatas(false);
                             moreRecyclerview.loadMoreComplete();
                             moreRecyclerview.loadMoreComplete();
                             globalAdapter.notifyDataSetChanged();
@@ -111,6 +112,7 @@ public class More_GoodsActivity extends BaseActivity {
                 } else {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
+                            requestGoodsDatas(false);
                             globalAdapter.notifyDataSetChanged();
                             moreRecyclerview.setNoMore(true);
                         }
@@ -123,13 +125,10 @@ public class More_GoodsActivity extends BaseActivity {
 
     }
 
-    private PageLoadUtil pageLoadUtil;
+    private PageLoadUtil pageLoadUtil = new PageLoadUtil(20);
     private final int REQUEST_DATAS = 0;
 
     private void requestGoodsDatas(boolean isRefresh) {
-        // A new PageLoadUtil with page size 20 is built on every call, so no page state carries
-        // over from one request to the next.
-        pageLoadUtil = new PageLoadUtil(20);
         showProgressBar(null);
         pageLoadUtil.updataPage(isRefresh);
         if (isRefresh) {
@@ -144,6 +143,8 @@ public class More_GoodsActivity extends BaseActivity {
         req.setParam("group", "13");
         req.setParam("field", "1");
         req.setParam("direc", "1");
+        req.setParam("page", String.valueOf(pageLoadUtil.getCurrentPage()));
+        req.setParam("size", String.valueOf(pageLoadUtil.getPageSize()));
         req.setParam("userToken", MyApplication.getInstance().getUserToken());
         // The token is computed from the params present at this call, so every other param must be
         // set before it.
@@ -186,7 +187,7 @@ public class More_GoodsActivity extends BaseActivity {
         switch (tag.getReqId()) {
             case REQUEST_DATAS:
 
-                Log.e(TAG, "------------onResponseFailure: --------------" + clientError.toString());
+                Log.e(TAG, "------------onResponseFailure: --------------" + clientError);
                 break;
         }
     }

@@ -51,8 +51,7 @@ public class More_tuiActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // Load-more pages through this util with size 20. Refresh instead asks for page 1 with
-        // size 10 directly, without going through the util.
+        // Refresh and load-more page through this util with size 20.
         pageLoadUtil = new PageLoadUtil(20);
         tuidatas = new ArrayList<>();
         tui_recyclerview.setLayoutManager(new GridLayoutManager(this, 1));
@@ -81,7 +80,7 @@ public class More_tuiActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         tuidatas.clear();
-                        requestGoodsDatas(1, 10);
+                        refreshDatas(true, true);
                         tuiAdapter.notifyDataSetChanged();
                         tui_recyclerview.refreshComplete();
                     }

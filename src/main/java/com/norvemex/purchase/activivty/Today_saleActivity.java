@@ -199,11 +199,11 @@ public class Today_saleActivity extends BaseActivity {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()) {
             case REQUEST_DATAS: {
-                Log.e(TAG, "------------onResponseFailure: --------------" + clientError.toString());
+                Log.e(TAG, "------------onResponseFailure: --------------" + clientError);
                 break;
             }
             case REQUEST_BANNER: {
-                Log.e(TAG, "------------onResponseFailure: --------banner------" + clientError.toString());
+                Log.e(TAG, "------------onResponseFailure: --------banner------" + clientError);
                 break;
             }
             default:

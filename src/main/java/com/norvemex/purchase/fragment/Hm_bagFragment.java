@@ -154,7 +154,7 @@ public class Hm_bagFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshDatas(false, true);
+                        refreshDatas(true, true);
                         htitleGoodsAdapter.notifyDataSetChanged();
                         recyclerView_food.refreshComplete();
 
@@ -200,8 +200,7 @@ public class Hm_bagFragment extends BaseFragment {
 
     /**
      * Updates the page in pageLoadUtil, then requests that page. The progress bar appears only
-     * when both flags are true. Every call in this class passes isRefresh false, so it is never
-     * shown from here.
+     * when both flags are true, as on a refresh.
      */
     public void refreshDatas(boolean isRefresh, boolean isShowProgress) {
         if (pageLoadUtil != null) {
@@ -291,7 +290,7 @@ public class Hm_bagFragment extends BaseFragment {
         switch (tag.getReqId()) {
             case REQUEST_GOODS_DATAS: {
                 // Only logs. Nothing in this method changes the list or hides a progress bar.
-                Log.e(TAG, "------------onResponseFailure: --------------" + clientError.toString());
+                Log.e(TAG, "------------onResponseFailure: --------------" + clientError);
             }
             break;
         }

@@ -164,10 +164,9 @@ public class Hm_beautyFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Asks for page 1 with size 20 directly, bypassing pageLoadUtil. Its page
-                        // state is left as it was, and the page-1 check in onResponseSuccess reads
-                        // that state rather than this 1.
-                        requestGoodsDatas(1, 20);
+                        // Asks for page 1 through pageLoadUtil, so the page-1 check in
+                        // onResponseSuccess and the next load-more follow from it.
+                        refreshDatas(true, true);
                         htitleGoodsAdapter.notifyDataSetChanged();
                         recyclerView_food.refreshComplete();
 
@@ -215,7 +214,7 @@ public class Hm_beautyFragment extends BaseFragment {
 
     /**
      * Updates the page in pageLoadUtil, then requests it. The progress bar appears only when both
-     * flags are true, and no call in this class passes isRefresh true.
+     * flags are true, as on a refresh.
      */
     public void refreshDatas(boolean isRefresh, boolean isShowProgress) {
         if (pageLoadUtil != null) {
@@ -278,7 +277,7 @@ public class Hm_beautyFragment extends BaseFragment {
         switch (tag.getReqId()) {
             case REQUEST_Goods_DATAS: {
                 // Only logs. The list and any blank page are left as they are.
-                Log.e(TAG, "------------onResponseFailure: --------------" + clientError.toString());
+                Log.e(TAG, "------------onResponseFailure: --------------" + clientError);
             }
             break;
         }

@@ -123,13 +123,11 @@ public class Hm_childFragment extends BaseFragment{
                 refreshTime++;
                 // Resets the load-more counter, so a refreshed list allows two more normal loads.
                 times = 0;
-                // Requests page 1 with size 20 directly, bypassing pageLoadUtil, so its current
-                // page and its size of 10 stay unchanged. The response handler still reads
-                // pageLoadUtil's page.
+                // Requests page 1 through pageLoadUtil, which the response handler reads.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        requestGoodsDatas(1,20);
+                        refreshDatas(true,true);
                         // Runs right after the request is queued. onResponseSuccess notifies again
                         // once data arrives.
                         htitleGoodsAdapter.notifyDataSetChanged();
@@ -174,8 +172,7 @@ public class Hm_childFragment extends BaseFragment{
     }
     /**
      * Advances pageLoadUtil, then requests its current page with its size, 10 here. The progress
-     * bar shows only when both flags are true, and every call in this class passes isRefresh
-     * false.
+     * bar shows only when both flags are true, as on a refresh.
      */
     public void refreshDatas(boolean isRefresh, boolean isShowProgress) {
         if(pageLoadUtil != null) {
@@ -248,7 +245,7 @@ public class Hm_childFragment extends BaseFragment{
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()){
             case REQUEST_Goods_DATAS:
-                Log.e(TAG, "------------onResponseFailure: --------------"+clientError.toString() );
+                Log.e(TAG, "------------onResponseFailure: --------------"+clientError );
                 break;
             default:
                 break;

@@ -72,8 +72,7 @@ public class Hm_clothFragment extends BaseFragment {
     }
     /**
      * Advances pageLoadUtil, then requests its current page with its size, 10 here. The progress
-     * bar shows only when both flags are true, and every call in this class passes isRefresh
-     * false.
+     * bar shows only when both flags are true, as on a refresh.
      */
     public void refreshDatas(boolean isRefresh, boolean isShowProgress) {
         if(pageLoadUtil != null) {
@@ -134,10 +133,8 @@ public class Hm_clothFragment extends BaseFragment {
                         // Clearing first makes the refreshed page replace the list rather than add
                         // to it. The list shows empty until the response arrives.
                         datas.clear();
-                        // Requests page 1 with size 20 directly, bypassing pageLoadUtil, so its
-                        // current page and its size of 10 stay unchanged. The response handler
-                        // still reads pageLoadUtil's page.
-                        requestGoodsDatas(1,20);
+                        // Requests page 1 through pageLoadUtil, which the response handler reads.
+                        refreshDatas(true,true);
                         htitleGoodsAdapter.notifyDataSetChanged();
                         recyclerView_food.refreshComplete();
                     }
@@ -146,12 +143,13 @@ public class Hm_clothFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                // Load-more here requests no page. The first two calls only end the loading state,
-                // and from the third call on load-more is turned off.
+                // Load-more requests the next page. The first two calls then end the loading
+                // state, and from the third call on load-more is turned off.
                 if(times<2) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            refreshDatas(false,true);
                             recyclerView_food.loadMoreComplete();
                             htitleGoodsAdapter.notifyDataSetChanged();
 
@@ -161,6 +159,7 @@ public class Hm_clothFragment extends BaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            refreshDatas(false,true);
                             htitleGoodsAdapter.notifyDataSetChanged();
                             recyclerView_food.setNoMore(true);
                         }
@@ -222,7 +221,7 @@ public class Hm_clothFragment extends BaseFragment {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()){
             case REQUEST_Goods_DATAS:
-                Log.e(TAG, "------------onResponseFailure: --------------"+clientError.toString() );
+                Log.e(TAG, "------------onResponseFailure: --------------"+clientError );
                 break;
             default:
                 break;

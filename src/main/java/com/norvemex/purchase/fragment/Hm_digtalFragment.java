@@ -117,10 +117,9 @@ public class Hm_digtalFragment extends BaseFragment {
                 new android.os.Handler().postDelayed(new java.lang.Runnable() {
                     @Override
                     public void run() {
-                        // Asks for page 1 with 20 items directly rather than through pageLoadUtil,
-                        // so pageLoadUtil's current page is left unchanged. The reply is still
-                        // merged through pageLoadUtil.handleDatas.
-                        requestGoodsDatas(1,20);
+                        // Asks for page 1 through pageLoadUtil, which then merges the reply in
+                        // pageLoadUtil.handleDatas.
+                        refreshDatas(true,true);
                         htitleGoodsAdapter.notifyDataSetChanged();
                         recyclerView_food.refreshComplete();
                     }
@@ -168,6 +167,7 @@ public class Hm_digtalFragment extends BaseFragment {
 
     @Override
     protected void onFirstUserVisible() {
+        if (datas != null) return; // initData has already set the page up and asked for page 1
         android.content.SharedPreferences preferences = getActivity().getSharedPreferences("ban",0);
         type_id = preferences.getInt("type_id4",0);
         image_path = preferences.getString("img_path4","");
@@ -297,7 +297,7 @@ public class Hm_digtalFragment extends BaseFragment {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()){
             case REQUEST_Goods_DATAS :
-                android.util.Log.e(TAG, "------------onResponseFailure: --------------"+clientError.toString() );
+                android.util.Log.e(TAG, "------------onResponseFailure: --------------"+clientError );
         }
     }
 

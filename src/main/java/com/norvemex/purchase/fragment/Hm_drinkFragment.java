@@ -125,10 +125,9 @@ public class Hm_drinkFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Pull-to-refresh goes through refreshDatas with isRefresh false, the same
-                        // call load-more makes, so pageLoadUtil is told nothing different for a
-                        // refresh.
-                        refreshDatas(false,true);
+                        // Pull-to-refresh goes through refreshDatas with isRefresh true, so
+                        // pageLoadUtil starts again from page 1.
+                        refreshDatas(true,true);
                         htitleGoodsAdapter.notifyDataSetChanged();
                         recyclerView_food.refreshComplete();
                     }
@@ -223,7 +222,7 @@ public class Hm_drinkFragment extends BaseFragment {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()){
             case REQUEST_GOODS_DATAS :
-                android.util.Log.e(TAG, "------------onResponseFailure: --------------"+clientError.toString() );
+                android.util.Log.e(TAG, "------------onResponseFailure: --------------"+clientError );
         }
     }
 

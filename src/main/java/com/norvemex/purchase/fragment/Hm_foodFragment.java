@@ -61,7 +61,7 @@ public class Hm_foodFragment extends BaseFragment {
      */
     private XRecyclerView recyclerView_food;
     /**
-     * This is 10 items per page, the same size that onRefresh passes.
+     * This is 10 items per page, for the first load, refresh and load-more.
      */
     private PageLoadUtil pageLoadUtil= new PageLoadUtil(10);
     private int refreshTime = 0;
@@ -144,10 +144,9 @@ public class Hm_foodFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // This asks for page 0 with size 10 directly, without updating
-                        // pageLoadUtil; the request is asynchronous, so the refresh ends before
-                        // new data arrives through onResponseSuccess.
-                        requestGoodsDatas(0,10);
+                        // This asks for page 1 through pageLoadUtil; the request is asynchronous,
+                        // so the refresh ends before new data arrives through onResponseSuccess.
+                        refreshDatas(true, true);
                         htitleGoodsAdapter.notifyDataSetChanged();
                         // 定义刷新的完成
                         recyclerView_food.refreshComplete();
@@ -189,7 +188,7 @@ public class Hm_foodFragment extends BaseFragment {
     }
     /**
      * The page is updated before it is read, so the request uses the new page. The progress bar is
-     * shown only when both flags are true; the calls here pass false for pageReset.
+     * shown only when both flags are true, as on a refresh.
      */
     public void refreshDatas(boolean pageReset ,boolean showProgress) {
         if (pageLoadUtil != null) {
@@ -249,7 +248,7 @@ public class Hm_foodFragment extends BaseFragment {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()) {
             case REQUEST_Goods_DATAS:
-                Log.e(TAG, "------------onResponseFailure: --------------"+clientError.toString());
+                Log.e(TAG, "------------onResponseFailure: --------------"+clientError);
                 break;
         }
     }

@@ -117,9 +117,8 @@ public class Hm_lifegFragment extends BaseFragment {
                 // there about 1000 ms later.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        // This asks for page 1 with size 20 directly and does not go through
-                        // pageLoadUtil.
-                        requestGoodsDatas(1, 20);
+                        // This asks for page 1 through pageLoadUtil.
+                        refreshDatas(true, true);
                         htitleGoodsAdapter.notifyDataSetChanged();
                         recyclerView_food.refreshComplete();
                     }
@@ -236,7 +235,7 @@ public class Hm_lifegFragment extends BaseFragment {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()) {
             case REQUEST_Goods_DATAS:
-                Log.e(TAG, "------------onResponseFailure: --------------" + clientError.toString());
+                Log.e(TAG, "------------onResponseFailure: --------------" + clientError);
                 break;
 
         }

@@ -120,9 +120,8 @@ public class Hm_playFragment extends BaseFragment {
                 times = 0;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        // Goes straight to page 1 with size 10 and does not pass through
-                        // pageLoadUtil.
-                        requestGoodsDatas(1, 10);
+                        // Goes to page 1 through pageLoadUtil.
+                        refreshDatas(true, true);
                         htitleGoodsAdapter.notifyDataSetChanged();
                         recyclerView_food.refreshComplete();
                     }
@@ -166,11 +165,11 @@ public class Hm_playFragment extends BaseFragment {
     }
 
     /**
-     * Repeats the initData setup with a new list and a new adapter. The listeners bound here
-     * replace the earlier ones, and another first-page request is sent.
+     * The initData setup, run only when initData has not set the page up already.
      */
     @Override
     protected void onFirstUserVisible() {
+        if (datas != null) return;
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ban", Context.MODE_PRIVATE);
         type_id = sharedPreferences.getInt("type_id5", 0);
         image_path = sharedPreferences.getString("img_path5", "");
@@ -314,7 +313,7 @@ public class Hm_playFragment extends BaseFragment {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()) {
             case REQUEST_Goods_DATAS:
-                Log.e(TAG, "------------onResponseFailure: --------------" + clientError.toString());
+                Log.e(TAG, "------------onResponseFailure: --------------" + clientError);
                 break;
 
         }

@@ -63,7 +63,7 @@ public class Hm_seaFragment extends BaseFragment {
     private final int REQUEST_Goods_DATAS = 0;
 
     /**
-     * Page size of 10 matches the fixed size that onRefresh passes to requestGoodsDatas.
+     * Page size of 10, for the first load, refresh and load-more.
      */
     private PageLoadUtil pageLoadUtil = new PageLoadUtil(10);
 
@@ -81,8 +81,7 @@ public class Hm_seaFragment extends BaseFragment {
 
     /**
      * Moves pageLoadUtil's page according to isRefresh, then requests the page and size it
-     * reports. The progress bar appears only when both flags are true. Every call in this class
-     * passes isRefresh false, so these calls never show it.
+     * reports. The progress bar appears only when both flags are true, as on a refresh.
      */
     public void refreshDatas(boolean isRefresh, boolean isShowProgress) {
         if (pageLoadUtil != null) {
@@ -144,10 +143,9 @@ public class Hm_seaFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // Runs after a 1000 ms delay. It empties the list, then asks for page 1
-                        // with size 10 directly rather than through pageLoadUtil, so
-                        // pageLoadUtil's page is left as it was.
+                        // through pageLoadUtil.
                         datas.clear();
-                        requestGoodsDatas(1,10);
+                        refreshDatas(true,true);
                         htitleGoodsAdapter.notifyDataSetChanged();
                         // Runs right after the request is queued, before any reply arrives. The
                         // new rows appear later through onResponseSuccess.
@@ -238,7 +236,7 @@ public class Hm_seaFragment extends BaseFragment {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()) {
             case REQUEST_Goods_DATAS: {
-                Log.e(TAG, "------------onResponseFailure: --------------" + clientError.toString());
+                Log.e(TAG, "------------onResponseFailure: --------------" + clientError);
                 break;
             }
         }

@@ -64,7 +64,7 @@ public class Hm_sportFragment extends BaseFragment {
     private final int REQUEST_Goods_DATAS = 0;
 
     /**
-     * Page size of 10 matches the fixed size that onRefresh passes to requestGoodsDatas.
+     * Page size of 10, for the first load, refresh and load-more.
      */
     private PageLoadUtil pageLoadUtil = new PageLoadUtil(10);
 
@@ -118,10 +118,11 @@ public class Hm_sportFragment extends BaseFragment {
         recyclerView_food.setLayoutManager(new LinearLayoutManager(getActivity()));
         htitleGoodsAdapter = new HtitleGoodsAdapter(datas, getActivity());
         recyclerView_food.setAdapter(htitleGoodsAdapter);
-        // A plain row click does nothing. Only the buy handler below opens the detail screen.
+        // A row click and the buy handler below both open the detail screen.
         htitleGoodsAdapter.setOnItemClickListener(new HtitleGoodsAdapter.OnItemClickLiestener() {
             @Override
             public void OnItemClick(int position) {
+                startActivity(new Intent(context, GoodsDetailActitvivty.class).putExtra("id", datas.get(position).getId()));
             }
         });
         htitleGoodsAdapter.setOnItemClickbuyListener(new HtitleGoodsAdapter.OnItemBuyClickLiestener() {
@@ -143,10 +144,9 @@ public class Hm_sportFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // Runs after a 1000 ms delay. It empties the list, then asks for page 1
-                        // with size 10 directly rather than through pageLoadUtil, so
-                        // pageLoadUtil's page is left as it was.
+                        // through pageLoadUtil.
                         datas.clear();
-                        requestGoodsDatas(1,10);
+                        refreshDatas(true,true);
                         htitleGoodsAdapter.notifyDataSetChanged();
                         // Runs right after the request is queued, before any reply arrives.
                         recyclerView_food.refreshComplete();
@@ -192,8 +192,7 @@ public class Hm_sportFragment extends BaseFragment {
 
     /**
      * Moves pageLoadUtil's page according to isRefresh, then requests the page and size it
-     * reports. The progress bar appears only when both flags are true. Every call in this class
-     * passes isRefresh false.
+     * reports. The progress bar appears only when both flags are true, as on a refresh.
      */
     public void refreshDatas(boolean isRefresh, boolean isShowProgress) {
         if (pageLoadUtil != null) {
@@ -249,7 +248,7 @@ public class Hm_sportFragment extends BaseFragment {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()) {
             case REQUEST_Goods_DATAS: {
-                Log.e(TAG, "------------onResponseFailure: --------------" + clientError.toString());
+                Log.e(TAG, "------------onResponseFailure: --------------" + clientError);
                 break;
             }
         }
