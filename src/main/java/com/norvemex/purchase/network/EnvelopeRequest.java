@@ -6,7 +6,6 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.norvemex.purchase.network.entity.MamaHaoServerError;
@@ -31,29 +30,30 @@ abstract class EnvelopeRequest extends AbstractRequest<String> implements Respon
     @Override
     public void onResponse(String response) {
         synchronized (mApiCallBack) {
-            Object data;
+            Object data = null;
+            MamaHaoServerError serverError = null;
+            MamaHaoError clientError = null;
             try {
                 JsonElement jsonElement = new JsonParser().parse(response);
                 if (!jsonElement.isJsonObject()) {
-                    mApiCallBack.onApiFailure(getTag(), null, MamaHaoError.ParseError);
-                    return;
+                    clientError = MamaHaoError.ParseError;
+                } else if (jsonElement.getAsJsonObject().get("error").getAsString().equals("1")) {
+                    serverError = new MamaHaoServerError();
+                    serverError.msg = jsonElement.getAsJsonObject().get("info").getAsString();
+                } else {
+                    data = parseInfo(jsonElement.getAsJsonObject().get("info"));
                 }
-                JsonObject envelope = jsonElement.getAsJsonObject();
-                if (envelope.get("error").getAsString().equals("1")) {
-                    MamaHaoServerError m = new MamaHaoServerError();
-                    m.msg = envelope.get("info").getAsString();
-                    mApiCallBack.onApiFailure(getTag(), m, null);
-                    return;
-                }
-                data = parseInfo(envelope.get("info"));
             } catch (JsonParseException e) {
-                mApiCallBack.onApiFailure(getTag(), null, MamaHaoError.ParseError);
-                return;
+                clientError = MamaHaoError.ParseError;
             } catch (RuntimeException e) {
-                mApiCallBack.onApiFailure(getTag(), null, MamaHaoError.UnKnowError);
-                return;
+                clientError = MamaHaoError.UnKnowError;
             }
-            mApiCallBack.onApiOnSuccess(getTag(), data);
+            // The callbacks run outside the try, so a fault in them is not taken for a bad reply.
+            if (serverError != null || clientError != null) {
+                mApiCallBack.onApiFailure(getTag(), serverError, clientError);
+            } else {
+                mApiCallBack.onApiOnSuccess(getTag(), data);
+            }
         }
     }
 
