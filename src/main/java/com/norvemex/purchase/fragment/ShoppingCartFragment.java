@@ -261,16 +261,16 @@ public class ShoppingCartFragment extends BaseFragment{
         super.onResponseSuccess(tag, data);
         switch (tag.getReqId()) {
             case REQUEST_DATAS:
-                // A null or empty list shows the blank page and leaves the items from the previous
-                // load in datas.
+                // A null or empty list shows the blank page and clears the items of the previous
+                // load.
+                datas.clear();
                 if ((List<ShoppingCartGoods>) data != null && ((List<ShoppingCartGoods>) data).size() > 0) {
                     fra_nodata.setVisibility(View.GONE);
-                    datas.clear();
                     datas.addAll((List<ShoppingCartGoods>) data);
-                    resetDatas();
                 } else {
                     fra_nodata.setVisibility(View.VISIBLE);
                 }
+                resetDatas();
                 // Recommendations are requested after every successful cart load, whether or not
                 // the cart is empty.
                 refreshDatas(false, true);
@@ -416,6 +416,7 @@ public class ShoppingCartFragment extends BaseFragment{
                 break;
             case R.id.bt_title_left:
                 getActivity().finish();
+                break;
             case R.id.common_blank_page_bt:
                 if (isHomePage) {
                     MainActivity.instance.changeTab(0);
