@@ -65,6 +65,7 @@ final class Store {
         String id, user, create_time, pay_time, ship_time, receive_time, note, posttype, postid, draw, address;
         int type, status, reminders; double amount, postage, gold_discount; boolean deleted;
         List<Item> items; Address receipt; Refund refund; List<Map<String, String>> attend;
+        int integral; // the points a points-mall order (type 2) was paid with
     }
     static class Review { String id, goods_id, user, content, create_time; double star; List<String> imgs; }
     static class Payment { String id, user, kind, subject, time; double amount; boolean paid; }
@@ -467,6 +468,8 @@ final class Store {
         User u = user(p);
         Address a = findAddress(u, s(p, "receipt_id"));
         if (a == null) throw new ApiError("收货地址无效");
+        int type = (int) dbl(p.get("type"), 1), cost = 0; // 1 money, 2 points mall, 3 prize draw
+        if (type == 3) return drawOrder(u, a, s(p, "good_info"), s(p, "note"));
         List<Object[]> lines = new ArrayList<>();
         Map<Object, Integer> want = new HashMap<>();
         for (String part : s(p, "good_info").split(",")) {
@@ -482,8 +485,13 @@ final class Store {
             lines.add(new Object[]{l[0], l[1], l[2], count});
         }
         if (lines.isEmpty()) throw new ApiError("商品已下架");
+        if (type == 2) { // paid with points at once: the goods' price in points
+            for (Object[] l : lines)
+                cost += (int) Math.round((l[1] != null ? ((Sku) l[1]).discount_price : ((Goods) l[0]).discount_price) * (Integer) l[3]);
+            if (u.integral < cost) throw new ApiError("积分不足");
+        }
         Order o = new Order();
-        o.id = orderNo(); o.user = u.id; o.type = 1; o.status = 2; o.create_time = now(); o.note = s(p, "note");
+        o.id = orderNo(); o.user = u.id; o.type = type == 2 ? 2 : 1; o.status = 2; o.create_time = now(); o.note = s(p, "note");
         o.address = a.id; o.receipt = copy(a); o.items = new ArrayList<>(); o.attend = null;
         double sum = 0;
         for (Object[] l : lines) {
@@ -497,7 +505,47 @@ final class Store {
             if (l[2] != null) u.cart.remove(l[2]);
         }
         o.amount = r2(sum + o.postage);
+        if (type == 2) {
+            o.amount = 0; o.postage = 0; o.integral = cost; o.status = 3; o.pay_time = now();
+            u.integral -= cost;
+            u.points.add(0, log(2, "-" + cost, "积分兑换"));
+        }
         data.orders.add(0, o);
+        return o.id;
+    }
+
+    /** A prize-draw order (type 3), paid with points: good_info "id#times", id the draw's goods or
+     *  the user's entry; times more places in the running draw are added to the user's entry. */
+    private Object drawOrder(User u, Address a, String info, String note) {
+        String[] ic = info.split(",")[0].trim().split("#");
+        int times = ic.length > 1 ? (int) dbl(ic[1], 0) : 0;
+        Order o = null;
+        Draw d = null;
+        for (Order x : data.orders) if (x.id.equals(ic[0]) && x.user.equals(u.id) && x.draw != null && !x.deleted) o = x;
+        if (o != null) d = draw(o.draw);
+        else for (Draw x : data.draws) if ("1".equals(x.state) && x.goods_id.equals(ic[0])) d = x;
+        if (d == null || !"1".equals(d.state)) throw new ApiError("夺宝已结束");
+        if (times < 1 || times > d.total - d.joined) throw new ApiError("剩余人次不足");
+        int cost = d.integral * times;
+        if (u.integral < cost) throw new ApiError("积分不足");
+        if (o == null) for (Order x : data.orders) if (d.id.equals(x.draw) && x.user.equals(u.id) && !x.deleted) o = x;
+        if (o == null) {
+            o = new Order();
+            o.id = orderNo(); o.user = u.id; o.type = 3; o.status = 1; o.create_time = now(); o.note = note;
+            o.address = a.id; o.receipt = copy(a); o.draw = d.id; o.attend = new ArrayList<>(); o.items = new ArrayList<>();
+            Item it = new Item();
+            fillItem(it, goods(d.goods_id), null, 1);
+            o.items.add(it);
+            data.orders.add(0, o);
+        }
+        for (int i = 0; i < times; i++) {
+            Map<String, String> e = new LinkedHashMap<>();
+            e.put("time", now()); e.put("number", "" + (10000001 + d.joined++));
+            o.attend.add(e);
+        }
+        if (o.pay_time == null) o.pay_time = now();
+        u.integral -= cost;
+        u.points.add(0, log(2, "-" + cost, "积分夺宝"));
         return o.id;
     }
 
@@ -524,7 +572,7 @@ final class Store {
                     "min_price", it.price, "orderId", o.id, "amount", o.amount));
         Map<String, Object> r = m("id", o.id, "order_no", o.id, "type", o.type, "status", o.status,
                 "status_name", statusName(o), "create_time", o.create_time, "amount", o.amount,
-                "integral", o.draw != null ? "" + draw(o.draw).integral * o.attend.size() : "" + points(o),
+                "integral", o.draw != null ? "" + draw(o.draw).integral * o.attend.size() : "" + (o.type == 2 ? o.integral : points(o)),
                 "posttype", o.posttype, "postid", o.postid, "goodlist", goods);
         if (o.draw != null) { r.put("integralIndiana", indiana(o)); r.put("indiana_status", "" + o.status); }
         if (detail) {

@@ -148,7 +148,11 @@ public class ConfirmOrderActivivty extends PayActivity{
     private  int flag=1;
     private void initReqData() {
         orderData= (ConfirmOrderData) getIntent().getSerializableExtra("orderDatas");
-         type= getIntent().getStringExtra("flag");
+        Object mode = getIntent().getExtras().get("flag");//调用者传String("1")或int(3)
+        type = mode == null ? null : String.valueOf(mode);
+        flag = type == null ? 1 : Integer.parseInt(type);
+        takePrice = getIntentExtra("takePrice", 0);
+        takeLimit = getIntentExtra("takeLimit", 0);
         fee=getIntentExtra("fee", 0);
         setGoodsLists(orderData.getSeledData());
         StringBuilder goods_ids=new StringBuilder();
@@ -158,7 +162,7 @@ public class ConfirmOrderActivivty extends PayActivity{
         // The ids are joined with a leading comma, and that first comma is cut off. For example,
         // 12 and 34 give ",12,34" and then "12,34". An empty selection throws here.
         goodsIds= goods_ids.substring(1);//id组合字符串
-        if (flag==2){
+        if (flag!=1){
             findTextView(R.id.tv_goods_price).setText((int)orderData.getPrice() + "积分");
         }else {
             findTextView(R.id.tv_goods_price).setText(CommonUtils.getPriceFormat(orderData.getPrice()));
@@ -255,6 +259,7 @@ public class ConfirmOrderActivivty extends PayActivity{
         req.setParam("userToken", MyApplication.getInstance().getUserToken());//客户唯一标识
         req.setParam("receipt_id", deliveryAddrId);//收货人id
         req.setParam("note", edit_text.getText().toString());//备注
+        req.setParam("type", String.valueOf(flag));//1 money, 2 points, 3 draw
         if (!"1".equals(type)) {
             payString.setLength(0);
             for (int i = 0; i < orderData.getSeledData().size(); i++) {//拼接id和数量
@@ -338,15 +343,14 @@ public class ConfirmOrderActivivty extends PayActivity{
                     MyFragment.orderInfoChange = true;//通知我的页面有变化
                     order_no = ((JsonElement) data).getAsString();
                     Log.e("ConfirmOrderActivivty","onResponseSuccess: "+data.toString());
-                    // The payment amount is the goods total held in orderData. The order number
-                    // comes from the response body as a plain string.
-                    payInfo = new PayInfo(order_no,orderData.getPrice());//发起支付服务
+                    // The payment amount is the amount shown (countPrice). The order number comes
+                    // from the response body as a plain string.
+                    payInfo = new PayInfo(order_no,countPrice);//发起支付服务
                     startPay(payInfo);//发起支付服务
                     Log.e(TAG, "onResponseSuccess: ------------创建订单成功-------------------"+data.toString());
                     break;
                 case REQUEST_FEE://2
-                    // The fee response body is not read. fee keeps the value passed in the intent
-                    // extra "fee".
+                    fee = ((JsonElement) data).getAsJsonObject().get("postage").getAsFloat();
                     requestCounts();
                     break;
                 case REQUEST_COUNTS://4
@@ -516,8 +520,8 @@ public class ConfirmOrderActivivty extends PayActivity{
                     goods_count=itemData.getCount();
                     goods_id=itemData.getCrad_id();
                     Log.e(TAG, "convert:---id-------- "+ goods_id);
-                }else if (flag==2){
-                    holder.setText(R.id.tv_price,  Integer.parseInt(itemData.getPrice()) + "积分");
+                }else {// 2 points, 3 draw: the caller's takePrice per time
+                    holder.setText(R.id.tv_price,  (flag==3 ? takePrice : Integer.parseInt(itemData.getPrice())) + "积分");
                     holder.setText(R.id.tv_num, "x" + itemData.getCount());
                     Log.e(TAG, "-----convert:---名字---- "+itemData.getGood_title()+"-单价-"+itemData.getPrice()+"-数量-"+itemData.getCount());
                     View add_num = holder.getView(R.id.bt_add_num);//加号
@@ -586,7 +590,7 @@ public class ConfirmOrderActivivty extends PayActivity{
             totalPrice = totalPrice.add(ArithmeticUtil.mul(String.valueOf(takePrice), String.valueOf(itemData.getCount())));//takePrice为商品价格
             orderData.setPrice(totalPrice.floatValue());
             adapter.notifyDataSetChanged();
-            findTextView(R.id.tv_goods_price).setText(CommonUtils.getPriceFormat(orderData.getPrice()));
+            findTextView(R.id.tv_goods_price).setText((int) orderData.getPrice() + "积分");//only the points rows (2, 3) change counts
             setPrice();
             // The discount cap is recomputed from the new total so it never exceeds the price.
             // This is skipped until the counts response has arrived.
