@@ -83,6 +83,7 @@ public class EditAddress extends BaseActivity implements ChoiceAddressDialog.OnF
             // The stored parts are joined with no separator, unlike the ">" used after a dialog
             // choice.
             edit_address_location.setText(deliveryAddr.getProvince() + deliveryAddr.getCity() + deliveryAddr.getArea());
+            province = deliveryAddr.getProvince(); city = deliveryAddr.getCity(); area = deliveryAddr.getArea();
             edit_address_detail_address.setText(deliveryAddr.getAddrDetail());
             edit_address_detail_address.setSelection(deliveryAddr.getAddrDetail().length());
 
