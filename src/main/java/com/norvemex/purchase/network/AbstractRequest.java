@@ -34,6 +34,7 @@ public abstract class AbstractRequest<T> extends Request<T> {
         mContext = context;
         mApiCallBack = listener;
         setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+        setShouldCache(false); // nothing is cached (NoCache); a cacheable POST would wait for the one before it to the same URL
     }
 
     /** A null value is sent as "". */
