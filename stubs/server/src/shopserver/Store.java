@@ -469,7 +469,7 @@ final class Store {
         Address a = findAddress(u, s(p, "receipt_id"));
         if (a == null) throw new ApiError("收货地址无效");
         int type = (int) dbl(p.get("type"), 1), cost = 0; // 1 money, 2 points mall, 3 prize draw
-        if (type == 3) return drawOrder(u, a, s(p, "good_info"), s(p, "note"));
+        if (type == 3) return drawOrder(u, a, p);
         List<Object[]> lines = new ArrayList<>();
         Map<Object, Integer> want = new HashMap<>();
         for (String part : s(p, "good_info").split(",")) {
@@ -514,41 +514,6 @@ final class Store {
         return o.id;
     }
 
-    /** A prize-draw order (type 3), paid with points: good_info "id#times", id the draw's goods or
-     *  the user's entry; times more places in the running draw are added to the user's entry. */
-    private Object drawOrder(User u, Address a, String info, String note) {
-        String[] ic = info.split(",")[0].trim().split("#");
-        int times = ic.length > 1 ? (int) dbl(ic[1], 0) : 0;
-        Order o = null;
-        Draw d = null;
-        for (Order x : data.orders) if (x.id.equals(ic[0]) && x.user.equals(u.id) && x.draw != null && !x.deleted) o = x;
-        if (o != null) d = draw(o.draw);
-        else for (Draw x : data.draws) if ("1".equals(x.state) && x.goods_id.equals(ic[0])) d = x;
-        if (d == null || !"1".equals(d.state)) throw new ApiError("夺宝已结束");
-        if (times < 1 || times > d.total - d.joined) throw new ApiError("剩余人次不足");
-        int cost = d.integral * times;
-        if (u.integral < cost) throw new ApiError("积分不足");
-        if (o == null) for (Order x : data.orders) if (d.id.equals(x.draw) && x.user.equals(u.id) && !x.deleted) o = x;
-        if (o == null) {
-            o = new Order();
-            o.id = orderNo(); o.user = u.id; o.type = 3; o.status = 1; o.create_time = now(); o.note = note;
-            o.address = a.id; o.receipt = copy(a); o.draw = d.id; o.attend = new ArrayList<>(); o.items = new ArrayList<>();
-            Item it = new Item();
-            fillItem(it, goods(d.goods_id), null, 1);
-            o.items.add(it);
-            data.orders.add(0, o);
-        }
-        for (int i = 0; i < times; i++) {
-            Map<String, String> e = new LinkedHashMap<>();
-            e.put("time", now()); e.put("number", "" + (10000001 + d.joined++));
-            o.attend.add(e);
-        }
-        if (o.pay_time == null) o.pay_time = now();
-        u.integral -= cost;
-        u.points.add(0, log(2, "-" + cost, "积分夺宝"));
-        return o.id;
-    }
-
     private Object orderList(Map<String, String> p) {
         User u = user(p);
         String type = s(p, "type").isEmpty() ? "1" : s(p, "type");
@@ -578,6 +543,11 @@ final class Store {
         if (detail) {
             r.put("note", o.note); r.put("postage", o.postage); r.put("gold_discount", o.gold_discount);
             r.put("receiptinfo", addressRow(o.receipt, false));
+            if (o.refund != null) { // the refund asked for (_invest_refund)
+                List<String> imgs = new ArrayList<>();
+                for (String i : o.refund.imgs) imgs.add(url(i));
+                r.put("refund", m("reason", o.refund.reason, "remark", o.refund.remark, "imgs", imgs));
+            }
         }
         return r;
     }
@@ -1067,6 +1037,40 @@ final class Store {
             rows.add(r);
         }
         return rows;
+    }
+
+    /** _order_001 with type "3" (the draw mode): good_info "goodsId#times" joins the running draw
+     *  of that goods, paid in points (integral per time); a second join adds to the same entry. */
+    private Object drawOrder(User u, Address a, Map<String, String> p) {
+        String[] ic = s(p, "good_info").split(",")[0].trim().split("#");
+        Draw d = null;
+        for (Draw x : data.draws) if ("1".equals(x.state) && x.goods_id.equals(ic[0])) d = x;
+        if (d == null) throw new ApiError("夺宝已结束");
+        int times = ic.length > 1 ? (int) dbl(ic[1], 0) : 0;
+        if (times < 1) throw new ApiError("数量错误");
+        if (times > d.total - d.joined) throw new ApiError("剩余人次不足");
+        int cost = d.integral * times;
+        if (u.integral < cost) throw new ApiError("积分不足");
+        Order o = null;
+        for (Order x : data.orders) if (d.id.equals(x.draw) && x.user.equals(u.id) && !x.deleted) o = x;
+        if (o == null) {
+            o = new Order();
+            o.id = orderNo(); o.user = u.id; o.type = 3; o.status = 1; o.create_time = now(); o.pay_time = o.create_time;
+            o.note = s(p, "note"); o.draw = d.id; o.address = a.id; o.receipt = copy(a);
+            o.attend = new ArrayList<>(); o.items = new ArrayList<>();
+            Item it = new Item();
+            fillItem(it, goods(d.goods_id), null, 1);
+            o.items.add(it);
+            data.orders.add(0, o);
+        }
+        for (int i = 0; i < times; i++) {
+            Map<String, String> at = new LinkedHashMap<>();
+            at.put("time", now()); at.put("number", "" + (10000001 + d.joined++));
+            o.attend.add(at);
+        }
+        u.integral -= cost;
+        u.points.add(0, log(2, "-" + cost, "积分夺宝"));
+        return o.id;
     }
 
     private static int progress(Draw d) { return d.total == 0 ? 0 : d.joined * 100 / d.total; }

@@ -1,6 +1,6 @@
 package com.alipay.sdk.app;
 
-/** Test code only: makes the Alipay stand-in answer paid (true) or unpaid (false, its own answer). */
+/** Test-only switch of the Alipay stand-in: makes PayTask answer paid (or unpaid again). */
 public final class PaidPayTask {
     private PaidPayTask() {
     }

@@ -3,7 +3,6 @@ package com.norvemex.purchase.cart;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alipay.sdk.app.PaidPayTask;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,7 +13,6 @@ import com.norvemex.purchase.fragment.ShoppingCartFragment;
 import com.norvemex.purchase.network.NetworkManager;
 import com.norvemex.purchase.utils.SharedPreference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,11 +42,6 @@ abstract class CartTest extends ShopTest {
         ConfirmOrderActivivty.deleSelAddr = false;
         for (String prefs : new String[]{"spdao", "zandehall"}) // the kept ticks and login
             RuntimeEnvironment.getApplication().getSharedPreferences(prefs, 0).edit().clear().commit();
-    }
-
-    @After
-    public void unpaid() {
-        PaidPayTask.set(false);
     }
 
     /** Logs a seed user in through _login_001 and keeps the LoginData as LoginActivity does. */

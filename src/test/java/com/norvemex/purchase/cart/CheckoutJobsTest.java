@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +42,7 @@ public class CheckoutJobsTest extends CartTest {
     /** The order screen started with the caller's Intent, once it shows the amount it loads to. */
     private void open(Intent intent, String amount) throws Exception {
         confirm = Robolectric.buildActivity(ConfirmOrderActivivty.class, intent).setup().get();
-        waitFor(() -> text(R.id.tv_account).equals(amount) && (intent.getIntExtra("flag", 1) != 2
+        waitFor(() -> text(R.id.tv_account).equals(amount) && (!Integer.valueOf(2).equals(intent.getExtras().get("flag"))
                 || confirm.findViewById(R.id.view_use_madou).getVisibility() == View.VISIBLE)); // points mode: the counts came
     }
 
@@ -57,9 +58,9 @@ public class CheckoutJobsTest extends CartTest {
                 .putExtra("fee", postage).putExtra("flag", "1").putExtra("takePrice", 0).putExtra("takeLimit", 0);
     }
 
-    /** A points or draw order: flag 2 or 3 as an int, with the points price and the limit. */
-    private static Intent points(int flag, String goodsId, String title, int takePrice, int takeLimit) {
-        ShoppingCartGoods g = new ShoppingCartGoods(goodsId, goodsId, title, 1, "" + takePrice, "", "");
+    /** A points (2) or draw (3, as OrderTakeFragment's 追加人次 puts it) order with the points price and the limit. */
+    private static Intent points(Serializable flag, String goodsId, String title, int takePrice, int takeLimit) {
+        ShoppingCartGoods g = new ShoppingCartGoods(goodsId, goodsId, title, 1, "" + takePrice, "", "0");
         return new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivivty.class)
                 .putExtra("orderDatas", new ConfirmOrderData(takePrice, new ArrayList<>(Arrays.asList(g)), 1))
                 .putExtra("flag", flag).putExtra("takePrice", takePrice).putExtra("takeLimit", takeLimit);
@@ -208,7 +209,7 @@ public class CheckoutJobsTest extends CartTest {
     public void drawModeSpendsTheCallersPointsPriceWithinItsLimit() throws Exception {
         login(PHONE, "123456");
         PaidPayTask.set(true);
-        open(points(3, "5", "蓝牙耳机", 10, 30), "¥20.00"); // draw 1: 10 points a place, 30 places left
+        open(points("3", "5", "蓝牙耳机", 10, 30), "¥20.00"); // draw 1: 10 points a place, 30 places left
         assertTrue(texts(confirm).contains("蓝牙耳机\n10积分\nx1"));
         ListView rows = confirm.findViewById(R.id.listview_goods);
         rows.getChildAt(0).findViewById(R.id.bt_add_num).performClick();
@@ -230,7 +231,7 @@ public class CheckoutJobsTest extends CartTest {
     @Test
     public void theServerRefusesADrawBeyondThePoints() throws Exception {
         login("13900139000", "654321"); // 20 points
-        open(points(3, "5", "蓝牙耳机", 10, 30), "¥20.00");
+        open(points("3", "5", "蓝牙耳机", 10, 30), "¥20.00");
         ListView rows = confirm.findViewById(R.id.listview_goods);
         ((EditText) rows.getChildAt(0).findViewById(R.id.tv_cart_num)).setText("3");
         confirm.findViewById(R.id.bt_ok).performClick();
