@@ -189,7 +189,7 @@ public class CheckoutJobsTest extends CartTest {
     public void pointsModeChecksThePoints() throws Exception {
         login("13900139000", "654321"); // 20 points
         open(points(2, "95", "宝宝洗发水", 200, 5), "¥0.01");
-        assertTrue(texts(confirm).contains("宝宝洗发水\n200积分\nx1"));
+        assertTrue(texts(confirm).contains("宝宝洗发水\n0\n200积分\nx1")); // 0: the line's postage
         assertEquals("积分不足，无法完成购买", text(R.id.tv_take_risk));
         confirm.findViewById(R.id.bt_ok).performClick();
         assertEquals("很抱歉，您的积分不足，无法购买", ShadowToast.getTextOfLatestToast());
@@ -210,7 +210,7 @@ public class CheckoutJobsTest extends CartTest {
         login(PHONE, "123456");
         PaidPayTask.set(true);
         open(points("3", "5", "蓝牙耳机", 10, 30), "¥20.00"); // draw 1: 10 points a place, 30 places left
-        assertTrue(texts(confirm).contains("蓝牙耳机\n10积分\nx1"));
+        assertTrue(texts(confirm).contains("蓝牙耳机\n0\n10积分\nx1"));
         ListView rows = confirm.findViewById(R.id.listview_goods);
         rows.getChildAt(0).findViewById(R.id.bt_add_num).performClick();
         rows.getChildAt(0).findViewById(R.id.bt_add_num).performClick();
