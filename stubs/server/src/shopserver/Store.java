@@ -65,6 +65,7 @@ final class Store {
         String id, user, create_time, pay_time, ship_time, receive_time, note, posttype, postid, draw, address;
         int type, status, reminders; double amount, postage, gold_discount; boolean deleted;
         List<Item> items; Address receipt; Refund refund; List<Map<String, String>> attend;
+        int integral; // the points a points-mall order (type 2) was paid with
     }
     static class Review { String id, goods_id, user, content, create_time; double star; List<String> imgs; }
     static class Payment { String id, user, kind, subject, time; double amount; boolean paid; }
@@ -467,7 +468,8 @@ final class Store {
         User u = user(p);
         Address a = findAddress(u, s(p, "receipt_id"));
         if (a == null) throw new ApiError("收货地址无效");
-        if ("3".equals(s(p, "type"))) return drawOrder(u, a, p);
+        int type = (int) dbl(p.get("type"), 1), cost = 0; // 1 money, 2 points mall, 3 prize draw
+        if (type == 3) return drawOrder(u, a, p);
         List<Object[]> lines = new ArrayList<>();
         Map<Object, Integer> want = new HashMap<>();
         for (String part : s(p, "good_info").split(",")) {
@@ -483,8 +485,13 @@ final class Store {
             lines.add(new Object[]{l[0], l[1], l[2], count});
         }
         if (lines.isEmpty()) throw new ApiError("商品已下架");
+        if (type == 2) { // paid with points at once: the goods' price in points
+            for (Object[] l : lines)
+                cost += (int) Math.round((l[1] != null ? ((Sku) l[1]).discount_price : ((Goods) l[0]).discount_price) * (Integer) l[3]);
+            if (u.integral < cost) throw new ApiError("积分不足");
+        }
         Order o = new Order();
-        o.id = orderNo(); o.user = u.id; o.type = 1; o.status = 2; o.create_time = now(); o.note = s(p, "note");
+        o.id = orderNo(); o.user = u.id; o.type = type == 2 ? 2 : 1; o.status = 2; o.create_time = now(); o.note = s(p, "note");
         o.address = a.id; o.receipt = copy(a); o.items = new ArrayList<>(); o.attend = null;
         double sum = 0;
         for (Object[] l : lines) {
@@ -498,6 +505,11 @@ final class Store {
             if (l[2] != null) u.cart.remove(l[2]);
         }
         o.amount = r2(sum + o.postage);
+        if (type == 2) {
+            o.amount = 0; o.postage = 0; o.integral = cost; o.status = 3; o.pay_time = now();
+            u.integral -= cost;
+            u.points.add(0, log(2, "-" + cost, "积分兑换"));
+        }
         data.orders.add(0, o);
         return o.id;
     }
@@ -525,7 +537,7 @@ final class Store {
                     "min_price", it.price, "orderId", o.id, "amount", o.amount));
         Map<String, Object> r = m("id", o.id, "order_no", o.id, "type", o.type, "status", o.status,
                 "status_name", statusName(o), "create_time", o.create_time, "amount", o.amount,
-                "integral", o.draw != null ? "" + draw(o.draw).integral * o.attend.size() : "" + points(o),
+                "integral", o.draw != null ? "" + draw(o.draw).integral * o.attend.size() : "" + (o.type == 2 ? o.integral : points(o)),
                 "posttype", o.posttype, "postid", o.postid, "goodlist", goods);
         if (o.draw != null) { r.put("integralIndiana", indiana(o)); r.put("indiana_status", "" + o.status); }
         if (detail) {
