@@ -7,27 +7,24 @@ import com.norvemex.purchase.utils.Constant;
 import com.zjfx.zandehall.R;
 
 /**
- * 关于我们: a static page.
+ * 关于我们: a static page; its subclasses show other static pages (a title and a text).
  */
 public class AboutUsActivity extends BaseActivity {
+    protected int titleRes = R.string.screens_about_title;
+    protected int textRes = R.string.screens_about_text;
 
     @Override
     protected void initView() {
         setContentView(R.layout.activity_static_text);
-        initTitleBar(getString(R.string.screens_about_title), Constant.DEFAULT_LEFT_BACK, null);
+        initTitleBar(getString(titleRes), Constant.DEFAULT_LEFT_BACK, null);
     }
 
     @Override
     protected void initData() {
-        setText(R.id.static_text, getString(R.string.screens_about_text));
+        setText(R.id.static_text, getString(textRes));
     }
 
     @Override
     protected void processClick(View v) {
-        switch (v.getId()) {
-            case R.id.bt_title_left:
-                finish();
-                break;
-        }
     }
 }

@@ -39,10 +39,5 @@ public class ChooseCityActivity extends BaseActivity {
 
     @Override
     protected void processClick(View v) {
-        switch (v.getId()) {
-            case R.id.bt_title_left:
-                finish();
-                break;
-        }
     }
 }

@@ -110,9 +110,6 @@ public class ClipingActivity extends BaseActivity implements View.OnTouchListene
     @Override
     protected void processClick(View v) {
         switch (v.getId()) {
-            case R.id.bt_title_left:
-                finish();
-                break;
             case R.id.bt_clip_repick:
                 setResult(RESULT_REPICK);
                 finish();

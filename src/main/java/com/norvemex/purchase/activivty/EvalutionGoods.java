@@ -43,9 +43,6 @@ public class EvalutionGoods extends BaseActivity {
     @Override
     protected void processClick(View v) {
         switch (v.getId()) {
-            case R.id.bt_title_left:
-                finish();
-                break;
             case R.id.bt_submit:
                 String content = et_content.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {

@@ -1,33 +1,14 @@
 package com.norvemex.purchase.activivty;
 
-import android.view.View;
-
-import com.norvemex.purchase.base.BaseActivity;
-import com.norvemex.purchase.utils.Constant;
 import com.zjfx.zandehall.R;
 
 /**
  * 合伙人礼包: the partner's gift page shown after the partnership is paid.
  */
-public class GiftActivity extends BaseActivity {
+public class GiftActivity extends AboutUsActivity {
 
-    @Override
-    protected void initView() {
-        setContentView(R.layout.activity_static_text);
-        initTitleBar(getString(R.string.screens_gift_title), Constant.DEFAULT_LEFT_BACK, null);
-    }
-
-    @Override
-    protected void initData() {
-        setText(R.id.static_text, getString(R.string.screens_gift_text));
-    }
-
-    @Override
-    protected void processClick(View v) {
-        switch (v.getId()) {
-            case R.id.bt_title_left:
-                finish();
-                break;
-        }
+    public GiftActivity() {
+        titleRes = R.string.screens_gift_title;
+        textRes = R.string.screens_gift_text;
     }
 }

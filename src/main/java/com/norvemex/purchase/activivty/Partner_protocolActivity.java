@@ -1,33 +1,14 @@
 package com.norvemex.purchase.activivty;
 
-import android.view.View;
-
-import com.norvemex.purchase.base.BaseActivity;
-import com.norvemex.purchase.utils.Constant;
 import com.zjfx.zandehall.R;
 
 /**
  * 合伙人协议: the partner agreement text.
  */
-public class Partner_protocolActivity extends BaseActivity {
+public class Partner_protocolActivity extends AboutUsActivity {
 
-    @Override
-    protected void initView() {
-        setContentView(R.layout.activity_static_text);
-        initTitleBar(getString(R.string.screens_protocol_title), Constant.DEFAULT_LEFT_BACK, null);
-    }
-
-    @Override
-    protected void initData() {
-        setText(R.id.static_text, getString(R.string.screens_protocol_text));
-    }
-
-    @Override
-    protected void processClick(View v) {
-        switch (v.getId()) {
-            case R.id.bt_title_left:
-                finish();
-                break;
-        }
+    public Partner_protocolActivity() {
+        titleRes = R.string.screens_protocol_title;
+        textRes = R.string.screens_protocol_text;
     }
 }

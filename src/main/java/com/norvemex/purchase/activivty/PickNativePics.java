@@ -97,9 +97,6 @@ public class PickNativePics extends BaseActivity implements AdapterView.OnItemCl
     @Override
     protected void processClick(View v) {
         switch (v.getId()) {
-            case R.id.bt_title_left:
-                finish();
-                break;
             case R.id.bt_title_right:
                 // Nothing picked is a cancel: the callers read photos.get(0).
                 if (!photos.isEmpty()) {

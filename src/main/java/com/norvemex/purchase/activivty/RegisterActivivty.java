@@ -55,9 +55,6 @@ public class RegisterActivivty extends BaseActivity {
     @Override
     protected void processClick(View v) {
         switch (v.getId()) {
-            case R.id.bt_title_left:
-                finish();
-                break;
             case R.id.bt_ok:
                 String phone = et_phone.getText().toString().trim();
                 String psw = et_password.getText().toString().trim();

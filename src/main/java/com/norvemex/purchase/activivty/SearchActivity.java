@@ -63,9 +63,6 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void processClick(View v) {
         switch (v.getId()) {
-            case R.id.bt_title_left:
-                finish();
-                break;
             case R.id.bt_search:
                 String text = et_search_key.getText().toString().trim();
                 if (TextUtils.isEmpty(text)) {

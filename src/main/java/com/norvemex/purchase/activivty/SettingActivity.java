@@ -38,9 +38,6 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void processClick(View v) {
         switch (v.getId()) {
-            case R.id.bt_title_left:
-                finish();
-                break;
             case R.id.bt_logout:
                 requestLogout();
                 break;

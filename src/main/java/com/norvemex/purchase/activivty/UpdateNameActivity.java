@@ -33,9 +33,6 @@ public class UpdateNameActivity extends BaseActivity {
     @Override
     protected void processClick(View v) {
         switch (v.getId()) {
-            case R.id.bt_title_left:
-                finish();
-                break;
             case R.id.bt_title_right:
                 String name = et_name.getText().toString().trim();
                 if (TextUtils.isEmpty(name)) {

@@ -42,11 +42,6 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void processClick(View v) {
-        switch (v.getId()) {
-            case R.id.bt_title_left:
-                finish();
-                break;
-        }
     }
 
     @Override
