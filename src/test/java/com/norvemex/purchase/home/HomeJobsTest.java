@@ -100,8 +100,8 @@ public class HomeJobsTest extends ShopTest {
     }
 
     private static int count(Activity a, int id) {
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) a.findViewById(id)).getAdapter();
-        return adapter == null ? 0 : adapter.getItemCount();
+        RecyclerView rv = a.findViewById(id); // a page's view comes once its fragment is added
+        return rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
     private static View row(Activity a, int listId, int position) {
