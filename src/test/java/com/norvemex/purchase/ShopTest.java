@@ -12,6 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.alipay.sdk.app.PaidPayTask;
+import com.android.volley.RequestQueue;
+import com.norvemex.purchase.network.NetworkManager;
+
+import java.lang.reflect.Field;
 
 import java.util.concurrent.Callable;
 
@@ -39,6 +43,13 @@ public abstract class ShopTest {
     public void resetServer() {
         server.reset();
         PaidPayTask.set(false);
+    }
+
+    /** The app's request queue (NetworkManager keeps it private), to follow its requests. */
+    public static RequestQueue queue() throws Exception {
+        Field field = NetworkManager.class.getDeclaredField("queue");
+        field.setAccessible(true);
+        return (RequestQueue) field.get(NetworkManager.getInstance());
     }
 
     /** Runs the main looper until condition holds (replies arrive on other threads). */

@@ -33,7 +33,6 @@ import com.norvemex.purchase.activivty.Today_saleActivity;
 import com.norvemex.purchase.activivty.WebViewActivity;
 import com.norvemex.purchase.base.MyApplication;
 import com.norvemex.purchase.client.PurchaseApi;
-import com.norvemex.purchase.network.NetworkManager;
 import com.zjfx.zandehall.R;
 
 import org.junit.After;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -77,12 +75,6 @@ public class HomeJobsTest extends ShopTest {
     public void stopCounting() throws Exception {
         queue().removeRequestFinishedListener(counter);
         System.clearProperty("location.city");
-    }
-
-    private static RequestQueue queue() throws Exception {
-        Field f = NetworkManager.class.getDeclaredField("queue");
-        f.setAccessible(true);
-        return (RequestQueue) f.get(NetworkManager.getInstance());
     }
 
     /** Runs the main looper for ms (delayed work comes due), then until n more replies have arrived. */

@@ -19,7 +19,6 @@ import com.norvemex.purchase.domain.ConfirmOrderData;
 import com.norvemex.purchase.domain.DeliveryAddr;
 import com.norvemex.purchase.domain.IntegralIndiana;
 import com.norvemex.purchase.domain.ShoppingCartGoods;
-import com.norvemex.purchase.network.NetworkManager;
 import com.norvemex.purchase.utils.Constant;
 import com.norvemex.purchase.utils.SharedPreference;
 import com.zjfx.zandehall.R;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Set;
@@ -58,12 +56,6 @@ public class AppScreensTest extends ShopTest {
     }
 
     private final Set<Request<?>> earlier = Collections.newSetFromMap(new IdentityHashMap<>());
-
-    private static RequestQueue queue() throws Exception {
-        Field field = NetworkManager.class.getDeclaredField("queue");
-        field.setAccessible(true);
-        return (RequestQueue) field.get(NetworkManager.getInstance());
-    }
 
     /** Requests of earlier tests whose replies were never delivered are not waited for. */
     @Before
