@@ -21,6 +21,7 @@ import com.norvemex.purchase.base.BaseActivity;
 import com.norvemex.purchase.base.MyApplication;
 import com.norvemex.purchase.domain.LoginData;
 import com.norvemex.purchase.fragment.MyFragment;
+import com.norvemex.purchase.fragment.ShoppingCartFragment;
 import com.norvemex.purchase.network.AbstractRequest;
 import com.norvemex.purchase.network.LoginRequest;
 import com.norvemex.purchase.network.NetworkManager;
@@ -253,6 +254,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 			}
 			SharedPreference.saveUserData(context, loginData, true);
 			MyFragment.userInfoChange = true;
+			ShoppingCartFragment.CartChangeFlagHome = true;
 			finish();
 			Log.e(TAG, "--------onResponseSuccess: ----------");
 			break;

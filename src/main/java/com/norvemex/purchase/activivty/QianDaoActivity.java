@@ -16,6 +16,7 @@ import com.norvemex.purchase.adapter.CommonAdapter;
 import com.norvemex.purchase.base.BaseActivity;
 import com.norvemex.purchase.base.MyApplication;
 import com.norvemex.purchase.domain.QiandaoData;
+import com.norvemex.purchase.fragment.MyFragment;
 import com.norvemex.purchase.network.AbstractRequest;
 import com.norvemex.purchase.network.AddOrderRequest;
 import com.norvemex.purchase.network.BeanRequest;
@@ -120,6 +121,7 @@ public class QianDaoActivity extends BaseActivity {
                 // Blocks further sign requests from processClick for the rest of this screen's
                 // life.
                 hasSign = true;
+                MyFragment.orderCountChange = true;
                 findImageView(R.id.iv_qiandao).setImageResource(R.drawable.bg_yiqiandao);
                 // currentDay is today's cell, as chosen in setDatas.
                 currentDay.setSel(true);

@@ -17,7 +17,8 @@ import com.norvemex.purchase.network.entity.MamaHaoServerError;
 
 /**
  * Base of the fragments, in the style of BaseActivity: initView builds the view, initData runs
- * once it is attached, and onFirstUserVisible the first time the user sees the fragment. Requests
+ * once it is attached, and onFirstUserVisible the first time the user sees the fragment. The view
+ * is kept, so a page that a pager re-attaches shows what it filled. Requests
  * are queued through the hosting BaseActivity; their replies come back here.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, ApiCallBack {
@@ -37,17 +38,21 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout root = new FrameLayout(context);
-        root.addView(initView(inflater, root));
-        commonPages = BaseActivity.addCommonPages(root, this);
-        rootView = root;
+        if (rootView == null) {
+            FrameLayout root = new FrameLayout(context);
+            root.addView(initView(inflater, root));
+            commonPages = BaseActivity.addCommonPages(root, this);
+            rootView = root;
+        }
         return rootView;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initData(savedInstanceState);
+        if (!isPrepared) {
+            initData(savedInstanceState);
+        }
         isPrepared = true;
         if (getUserVisibleHint()) {
             firstVisible();

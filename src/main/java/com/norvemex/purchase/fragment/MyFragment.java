@@ -342,8 +342,8 @@ public class MyFragment extends BaseFragment {
     }
 
     /**
-     * Logged in: the login button is hidden and the profile views are shown, then the counts are
-     * requested. Logged out: the reverse, and the button gets its click listener.
+     * Logged in: the login button is hidden and the profile views are shown, then the counts and the
+     * order badges are requested. Logged out: the reverse, and the button gets its click listener.
      */
     private void setUserInfo() {
         if (MyApplication.getInstance().isUserLogin()) {
@@ -367,6 +367,7 @@ public class MyFragment extends BaseFragment {
             // The request is only queued here. When the response arrives, tv_name is overwritten
             // with the nickname, replacing the member name set on the next line.
             requestCounts();
+            requestOrderNums();
             tv_name.setText(MyApplication.getInstance().getMemberName());
             Log.e(TAG, "setUserInfo: -------requestCounts-------- " );
 

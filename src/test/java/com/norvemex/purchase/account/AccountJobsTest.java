@@ -180,6 +180,7 @@ public class AccountJobsTest extends ShopTest {
         String shown = texts(a);
         assertFalse(shown(a, R.id.bt_login));
         assertTrue(shown, shown.contains("小张") && shown.contains("560") && shown.contains("V2"));
+        waitFor(() -> shown(a, R.id.tv_wait_pay_num)); // the order badges of the new login
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.norvemex.purchase.cart;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.norvemex.purchase.activivty.LoginActivity;
 import com.norvemex.purchase.activivty.MainActivity;
 import com.norvemex.purchase.db.SPDAO;
 import com.norvemex.purchase.domain.ConfirmOrderData;
@@ -14,6 +16,7 @@ import com.zjfx.zandehall.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +89,25 @@ public class CartJobsTest extends CartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab0").isVisible());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab2").isHidden());
+    }
+
+    @Test
+    public void aLoginFromTheMeTabFillsTheCart() throws Exception {
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        main = host.get();
+        main.findViewById(R.id.main_tab_cart).performClick();
+        waitFor(() -> texts(main).contains("去逛逛"));
+        main.findViewById(R.id.main_tab_me).performClick();
+        host.pause();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.bt_ok).performClick();
+        waitFor(login::isFinishing);
+        host.resume();
+        main.findViewById(R.id.main_tab_cart).performClick();
+        waitFor(() -> texts(cart()).contains("手撕牛肉干"));
+        assertFalse(texts(cart()).contains("去逛逛"));
     }
 
     @Test

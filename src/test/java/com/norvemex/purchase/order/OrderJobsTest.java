@@ -131,6 +131,16 @@ public class OrderJobsTest extends ShopTest {
     }
 
     @Test
+    public void aTabComingBackShowsItsList() throws Exception {
+        MyOrder a = openOrders();
+        for (int t : new int[]{1, 2, 1, 0}) { // at tab 2 the pager lets tab 0 go
+            tab(a, t).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(9, items(a).size());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         for (int i = 0; i < 20; i++) {
             call("apiCode", "_order_001", "userToken", token(), "receipt_id", "11", "note", "", "good_info", "9#1");
@@ -277,6 +287,7 @@ public class OrderJobsTest extends ShopTest {
         m.findViewById(R.id.main_tab_me).performClick();
         waitFor(() -> m.findViewById(R.id.myfg_recyclerview_hor) != null
                 && ((RecyclerView) m.findViewById(R.id.myfg_recyclerview_hor)).getChildCount() == 6);
+        waitFor(() -> m.findViewById(R.id.tv_wait_pay_num).getVisibility() == View.VISIBLE); // the saved login's badges
         ((RecyclerView) m.findViewById(R.id.myfg_recyclerview_hor)).getChildAt(4).performClick(); // 我的订单
         ActivityController<MyOrder> orders = Robolectric.buildActivity(MyOrder.class, shadowOf(m).getNextStartedActivity()).setup();
         MyOrder a = orders.get();
@@ -286,8 +297,7 @@ public class OrderJobsTest extends ShopTest {
         waitFor(() -> ((ViewPager) a.findViewById(R.id.tag_page_viewpager)).getCurrentItem() == MyOrder.ORDER_FRAGMENT_WAIT_PAY);
         orders.pause().stop().destroy();
         main.pause().resume();
-        waitFor(() -> m.findViewById(R.id.tv_wait_deliver_num).getVisibility() == View.VISIBLE);
-        assertEquals(View.INVISIBLE, m.findViewById(R.id.tv_wait_pay_num).getVisibility());
+        waitFor(() -> m.findViewById(R.id.tv_wait_pay_num).getVisibility() == View.INVISIBLE);
         assertEquals("1", ((TextView) m.findViewById(R.id.tv_wait_deliver_num)).getText().toString());
         assertEquals("1", ((TextView) m.findViewById(R.id.tv_wait_receive_num)).getText().toString());
         assertEquals("1", ((TextView) m.findViewById(R.id.tv_wait_evalution_num)).getText().toString());

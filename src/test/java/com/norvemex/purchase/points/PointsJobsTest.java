@@ -24,6 +24,7 @@ import com.norvemex.purchase.activivty.Hm_saleActivity;
 import com.norvemex.purchase.activivty.IntegralGoodsActivity;
 import com.norvemex.purchase.activivty.IntegralRuleActivity;
 import com.norvemex.purchase.activivty.IntegralTakeActivity;
+import com.norvemex.purchase.activivty.MainActivity;
 import com.norvemex.purchase.activivty.MyIntegralActivity;
 import com.norvemex.purchase.activivty.QianDaoActivity;
 import com.norvemex.purchase.activivty.SearchActivity;
@@ -46,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -79,6 +81,10 @@ public class PointsJobsTest extends ShopTest {
     @Test
     public void signInTicksTodayWithFlakesAndSoundAndAddsPoints() throws Exception {
         final MediaPlayer[] player = shakeSound();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_tab_me).performClick();
+        waitFor(() -> texts(main.get()).contains("560"));
+        main.pause();
         final QianDaoActivity a = Robolectric.buildActivity(QianDaoActivity.class).setup().get();
         waitFor(() -> todayCell(a) != null);
         assertEquals(R.drawable.xx, drawableOf((ImageView) todayCell(a).findViewById(R.id.iv_sel)));
@@ -104,6 +110,8 @@ public class PointsJobsTest extends ShopTest {
         frames(500); // the flakes fall for half a second
         assertEquals(0, container.getChildCount());
         assertEquals("570", points());
+        main.resume(); // the Me tab shows the new points
+        waitFor(() -> texts(main.get()).contains("570"));
     }
 
     @Test
