@@ -35,8 +35,6 @@ public final class ShopServer {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private volatile Store store = new Store();
     private volatile Pages pages = new Pages(store);
-    /** -Dshop.lenientToken=true: a wrong token is only logged (for bring-up). */
-    private final boolean lenient = Boolean.getBoolean("shop.lenientToken");
 
     private ShopServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -123,10 +121,7 @@ public final class ShopServer {
 
     /** token = md5 of the params but token, sorted by key, "k=v" joined with "&", + "&key=" + SECRET. */
     private boolean checkToken(Map<String, String> p) {
-        String expected = sign(p);
-        if (expected.equals(p.get("token"))) return true;
-        if (lenient) System.err.println("[shop] token mismatch for " + p.get("apiCode") + " (lenient: accepted)");
-        return lenient;
+        return sign(p).equals(p.get("token"));
     }
 
     static String sign(Map<String, String> p) {

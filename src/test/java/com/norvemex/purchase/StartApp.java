@@ -1,19 +1,18 @@
 package com.norvemex.purchase;
 
 import com.norvemex.purchase.activivty.MainActivity;
+import com.norvemex.purchase.home.HomeJobsTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * Starts the app as a device would (the README's run command): the shop server stand-in, then
- * MainActivity, and prints what the first screen shows.
+ * MainActivity, and prints what the first screen shows once the home tab's goods have come.
  */
 public class StartApp extends ShopTest {
     @Test
     public void run() throws Exception {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> texts(activity).contains("精选"));
+        MainActivity activity = HomeJobsTest.home();
         System.out.println("=== MainActivity ===\n" + texts(activity));
     }
 }

@@ -180,7 +180,7 @@ public class ContactKefu extends BaseActivity {
             if (data != null && data.getStringArrayListExtra("photos") != null) {
                 ArrayList<String> photoPaths = data.getStringArrayListExtra("photos");
                 //获取图片的路径【重要】
-                pathlist = data.getStringArrayListExtra("photos");
+                pathlist.addAll(photoPaths);
                 showNativePics.resetPhotos(photoPaths);
                 Log.e(TAG, "onActivityResult: " + photoPaths.get(0) + "--" + photoPaths.size());
             }

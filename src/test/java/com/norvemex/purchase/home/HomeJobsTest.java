@@ -84,7 +84,8 @@ public class HomeJobsTest extends ShopTest {
         waitFor(() -> replies >= target);
     }
 
-    private static MainActivity home() throws Exception {
+    /** MainActivity as started, once the home tab's three goods lists have come. */
+    public static MainActivity home() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> count(a, R.id.tuijian_recyclerview) > 0 && count(a, R.id.choose_recyclerview) > 0
                 && count(a, R.id.like_recyclerview) > 0);

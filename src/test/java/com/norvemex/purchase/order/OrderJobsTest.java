@@ -242,12 +242,13 @@ public class OrderJobsTest extends ShopTest {
         ContactKefu k = start(a, ContactKefu.class);
         assertTrue(texts(k).contains(order(DELIVER).getAsJsonArray("goodlist").get(0).getAsJsonObject().get("title").getAsString()));
         pickReasonRemarkAndPhoto(k);
+        pickPhoto(k); // a second photo, picked after the first
         k.findViewById(R.id.button_commit).performClick();
         waitFor(() -> status(DELIVER) == 6);
         JsonObject refund = order(DELIVER).getAsJsonObject("refund");
         assertEquals("2", refund.get("reason").getAsString());
         assertEquals("不合适", refund.get("remark").getAsString());
-        assertEquals(1, refund.getAsJsonArray("imgs").size());
+        assertEquals(2, refund.getAsJsonArray("imgs").size());
         waitFor(k::isFinishing);
         orders.pause().resume(); // back on the list
         waitFor(() -> texts(row(list(a), DELIVER)).contains("退款中"));
@@ -621,11 +622,17 @@ public class OrderJobsTest extends ShopTest {
         assertFalse(pop.isShowing());
         assertTrue(texts(k).contains("未按时间时间发货"));
         ((EditText) k.findViewById(R.id.content)).setText("不合适");
+        pickPhoto(k);
+    }
+
+    /** Picks one photo through the grid's add cell (its last cell). */
+    private static void pickPhoto(ContactKefu k) throws Exception {
         GridView grid = k.findViewById(R.id.quit_gridview);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        int add = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, 0);
         ShadowActivity.IntentForResult pick = shadowOf(k).getNextStartedActivityForResult();
         assertEquals(PickNativePics.class.getName(), pick.intent.getComponent().getClassName());
-        assertEquals(3, pick.intent.getIntExtra("picsLimit", 0));
+        assertEquals(3 - add, pick.intent.getIntExtra("picsLimit", 0));
         File photo = File.createTempFile("photo", ".jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -633,6 +640,6 @@ public class OrderJobsTest extends ShopTest {
         ArrayList<String> photos = new ArrayList<>();
         photos.add(photo.getAbsolutePath());
         shadowOf(k).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("photos", photos));
-        assertEquals(2, grid.getAdapter().getCount()); // the photo and the add cell
+        assertEquals(add + 2, grid.getAdapter().getCount()); // the photos and the add cell
     }
 }
