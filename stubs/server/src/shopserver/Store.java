@@ -485,6 +485,14 @@ final class Store {
             lines.add(new Object[]{l[0], l[1], l[2], count});
         }
         if (lines.isEmpty()) throw new ApiError("商品已下架");
+        int gold = type == 2 ? 0 : (int) dbl(p.get("gold_discount"), 0); // the gold taken off the amount, 1 gold = ¥1
+        double total = 0, post = 0;
+        for (Object[] l : lines) {
+            total += (l[1] != null ? ((Sku) l[1]).discount_price : ((Goods) l[0]).discount_price) * (Integer) l[3];
+            post = Math.max(post, ((Goods) l[0]).postage);
+        }
+        if (gold > u.gold) throw new ApiError("金币不足");
+        if (gold > r2(total + post)) throw new ApiError("金币超过订单金额");
         if (type == 2) { // paid with points at once: the goods' price in points
             for (Object[] l : lines)
                 cost += (int) Math.round((l[1] != null ? ((Sku) l[1]).discount_price : ((Goods) l[0]).discount_price) * (Integer) l[3]);
@@ -504,7 +512,8 @@ final class Store {
             if (k != null) k.stock -= count; else g.stock -= count;
             if (l[2] != null) u.cart.remove(l[2]);
         }
-        o.amount = r2(sum + o.postage);
+        o.amount = Math.max(r2(sum + o.postage - gold), 0.01); // the app pays at least ¥0.01
+        o.gold_discount = gold; u.gold -= gold;
         if (type == 2) {
             o.amount = 0; o.postage = 0; o.integral = cost; o.status = 3; o.pay_time = now();
             u.integral -= cost;
@@ -694,8 +703,10 @@ final class Store {
         User u = user(p);
         boolean partner = "3".equals(s(p, "type"));
         if (partner && u.is_partner == 1) throw new ApiError("您已是合伙人");
-        Payment pay = payment(u, partner ? "partner" : "card", dbl(p.get("total_amount"), 0), s(p, "subject"));
-        String order = "out_trade_no=" + pay.id + "&subject=" + pay.subject + "&total_amount=" + plain(pay.amount);
+        String no = s(p, "out_trade_no"); // PayActivity names its trade (an order or a recharge); partner and card name none
+        Payment pay = no.isEmpty() ? payment(u, partner ? "partner" : "card", dbl(p.get("total_amount"), 0), s(p, "subject")) : payments.get(no);
+        double amount = pay != null ? pay.amount : order(u, no).amount;
+        String order = "out_trade_no=" + (no.isEmpty() ? pay.id : no) + "&subject=" + s(p, "subject") + "&total_amount=" + plain(amount);
         return order + "&sign=" + ShopServer.md5(order + "&key=" + ShopServer.SECRET);
     }
 

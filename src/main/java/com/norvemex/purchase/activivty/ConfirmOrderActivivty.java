@@ -282,6 +282,9 @@ public class ConfirmOrderActivivty extends PayActivity{
             // This replaces the untrimmed note set above, but only when the box is not empty.
             req.setParam("note", text.toString().trim());//买家留言
         }
+        if (flag != 2) {// the gold discount that setPrice takes off
+            req.setParam("gold_discount", String.valueOf(view_use_madou.getDiscountMoney()));//金币抵用
+        }
 
         // The token is computed from the params set so far, so it must come after every other
         // setParam. A param added later would not be covered by it.
@@ -343,6 +346,10 @@ public class ConfirmOrderActivivty extends PayActivity{
                     MyFragment.orderInfoChange = true;//通知我的页面有变化
                     order_no = ((JsonElement) data).getAsString();
                     Log.e("ConfirmOrderActivivty","onResponseSuccess: "+data.toString());
+                    if (flag != 1) {//积分、夺宝：下单时已用积分付清
+                        onPaySuccess(payWay);
+                        break;
+                    }
                     // The payment amount is the amount shown (countPrice). The order number comes
                     // from the response body as a plain string.
                     payInfo = new PayInfo(order_no,countPrice);//发起支付服务
@@ -429,7 +436,7 @@ public class ConfirmOrderActivivty extends PayActivity{
         if (countPrice <= 0) {//零点几与0.01元时价格一样
             countPrice = 0.01f;
         }
-        findTextView(R.id.tv_account).setText(CommonUtils.getPriceFormat(countPrice));//实付
+        findTextView(R.id.tv_account).setText(flag != 1 ? (int) orderData.getPrice() + "积分" : CommonUtils.getPriceFormat(countPrice));//实付
     }
 
     @Override

@@ -86,7 +86,7 @@ public class GoodsDetailActitvivty extends BaseActivity {
     private TextView tv_price;
     private TextView tv_oriprice;
     private boolean isCollect;
-    private int flag;
+    private int flag = DETAIL_FLAG_NORMAL;
     protected PageLoadUtil pageLoadUtil;
     protected List<HomeGoodsDatas> tuidatas;
     /**
@@ -485,8 +485,8 @@ public class GoodsDetailActitvivty extends BaseActivity {
 
     private void setTitlePrice() {
         findTextView(R.id.tv_goods_name).setText(detailData.getGoodinfo().getTitle());
-        // flag is only default-initialised in this class, so it holds 0 and no case matches. Only
-        // the title is set, and the prices stay as onResponseSuccess wrote them.
+        // A goods detail is a normal one (flag DETAIL_FLAG_NORMAL): its formatted prices replace
+        // the raw ones that onResponseSuccess wrote.
         switch (flag) {
             case DETAIL_FLAG_NORMAL:
                 // 设置默认的消费版市场价格

@@ -171,6 +171,16 @@ public class CheckoutJobsTest extends CartTest {
     }
 
     @Test
+    public void theGoldDiscountIsSpentByTheOrder() throws Exception {
+        login(PHONE, "123456");
+        open(buyNow("12", "12", "手撕牛肉干", 23.4f, "10"), "¥33.40");
+        confirm.findViewById(R.id.checkbox_discount).performClick(); // all 30 gold
+        assertEquals("¥3.40", ((TextView) submitAndPay().findViewById(R.id.tv_price)).getText().toString());
+        assertEquals(3.4, newestOrder("1").get("amount").getAsDouble(), 0.001);
+        assertEquals(0, info("_user_info_001").get("gold").getAsInt());
+    }
+
+    @Test
     public void buyNowOrdersTheChosenSkuNotACartLine() throws Exception {
         login(PHONE, "123456");
         open(buyNow("1", "5101", "坚果礼盒", 62.3f, "6"), "¥68.30");
@@ -188,16 +198,16 @@ public class CheckoutJobsTest extends CartTest {
     @Test
     public void pointsModeChecksThePoints() throws Exception {
         login("13900139000", "654321"); // 20 points
-        open(points(2, "95", "宝宝洗发水", 200, 5), "¥0.01");
+        open(points(2, "95", "宝宝洗发水", 200, 5), "200积分");
         assertTrue(texts(confirm).contains("宝宝洗发水\n0\n200积分\nx1")); // 0: the line's postage
         assertEquals("积分不足，无法完成购买", text(R.id.tv_take_risk));
         confirm.findViewById(R.id.bt_ok).performClick();
         assertEquals("很抱歉，您的积分不足，无法购买", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(confirm).getNextStartedActivity());
         login(PHONE, "123456");
-        open(points(2, "95", "宝宝洗发水", 200, 5), "¥0.01");
+        open(points(2, "95", "宝宝洗发水", 200, 5), "200积分");
         assertEquals(View.GONE, confirm.findViewById(R.id.tv_take_risk).getVisibility());
-        submitAndPay();
+        confirm.findViewById(R.id.bt_ok).performClick(); // paid in points: no money payment
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         assertEquals(2, shadowOf(confirm).getNextStartedActivity().getIntExtra("type", 0)); // MyOrder of points orders
         JsonObject order = newestOrder("2");
@@ -208,8 +218,7 @@ public class CheckoutJobsTest extends CartTest {
     @Test
     public void drawModeSpendsTheCallersPointsPriceWithinItsLimit() throws Exception {
         login(PHONE, "123456");
-        PaidPayTask.set(true);
-        open(points("3", "5", "蓝牙耳机", 10, 30), "¥20.00"); // draw 1: 10 points a place, 30 places left
+        open(points("3", "5", "蓝牙耳机", 10, 30), "10积分"); // draw 1: 10 points a place, 30 places left
         assertTrue(texts(confirm).contains("蓝牙耳机\n0\n10积分\nx1"));
         ListView rows = confirm.findViewById(R.id.listview_goods);
         rows.getChildAt(0).findViewById(R.id.bt_add_num).performClick();
@@ -220,7 +229,8 @@ public class CheckoutJobsTest extends CartTest {
         assertEquals("30", ((EditText) rows.getChildAt(0).findViewById(R.id.tv_cart_num)).getText().toString()); // held at takeLimit
         assertEquals("300积分", text(R.id.tv_goods_price));
         ((EditText) rows.getChildAt(0).findViewById(R.id.tv_cart_num)).setText("3");
-        submitAndPay();
+        assertEquals("30积分", text(R.id.tv_account)); // points only, no yuan postage
+        confirm.findViewById(R.id.bt_ok).performClick(); // paid in points: no money payment
         waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         final MyTakeOrder entries = next(confirm, MyTakeOrder.class);
         assertEquals(530, points());
@@ -231,7 +241,7 @@ public class CheckoutJobsTest extends CartTest {
     @Test
     public void theServerRefusesADrawBeyondThePoints() throws Exception {
         login("13900139000", "654321"); // 20 points
-        open(points("3", "5", "蓝牙耳机", 10, 30), "¥20.00");
+        open(points("3", "5", "蓝牙耳机", 10, 30), "10积分");
         ListView rows = confirm.findViewById(R.id.listview_goods);
         ((EditText) rows.getChildAt(0).findViewById(R.id.tv_cart_num)).setText("3");
         confirm.findViewById(R.id.bt_ok).performClick();

@@ -194,7 +194,7 @@ public class GoodsJobsTest extends ShopTest {
     public void viewGoodsShowsItsDetailTabsAndPagesOfRecommendations() throws Exception {
         GoodsDetailActitvivty a = detail("5");
         String shown = texts(a);
-        assertTrue(shown, shown.contains("蓝牙耳机\n59.4\n99.0\n月126笔\n"));
+        assertTrue(shown, shown.contains("蓝牙耳机\n¥59.40\n¥99.00\n月126笔\n"));
         assertTrue(shown, shown.contains("商品详情\n规格参数\n购买须知\n"));
         ViewPager vp = a.findViewById(R.id.vp);
         for (int i = 0; i < 3; i++) {

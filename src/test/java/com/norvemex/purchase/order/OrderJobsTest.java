@@ -180,6 +180,13 @@ public class OrderJobsTest extends ShopTest {
     }
 
     @Test
+    public void alipaySignsTheOrderItIsAskedForAtTheOrdersAmount() throws Exception {
+        String info = call("apiCode", "_alipay_pay_002", "userToken", token(), "out_trade_no", PENDING,
+                "total_amount", "0.01", "subject", "购买商品").get("info").getAsString();
+        assertTrue(info, info.startsWith("out_trade_no=" + PENDING + "&subject=购买商品&total_amount=158&")); // 23.4+2×62.3+10
+    }
+
+    @Test
     public void cancelAPendingOrder() throws Exception {
         MyOrder a = openOrders();
         press(row(list(a), PENDING), "取消订单");
