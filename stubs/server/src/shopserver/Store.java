@@ -488,16 +488,14 @@ final class Store {
         int gold = type == 2 ? 0 : (int) dbl(p.get("gold_discount"), 0); // the gold taken off the amount, 1 gold = ¥1
         double total = 0, post = 0;
         for (Object[] l : lines) {
-            total += (l[1] != null ? ((Sku) l[1]).discount_price : ((Goods) l[0]).discount_price) * (Integer) l[3];
+            double price = (l[1] != null ? ((Sku) l[1]).discount_price : ((Goods) l[0]).discount_price) * (Integer) l[3];
+            total += price;
+            cost += (int) Math.round(price); // a points order (type 2) costs the goods' price in points
             post = Math.max(post, ((Goods) l[0]).postage);
         }
         if (gold > u.gold) throw new ApiError("金币不足");
         if (gold > r2(total + post)) throw new ApiError("金币超过订单金额");
-        if (type == 2) { // paid with points at once: the goods' price in points
-            for (Object[] l : lines)
-                cost += (int) Math.round((l[1] != null ? ((Sku) l[1]).discount_price : ((Goods) l[0]).discount_price) * (Integer) l[3]);
-            if (u.integral < cost) throw new ApiError("积分不足");
-        }
+        if (type == 2 && u.integral < cost) throw new ApiError("积分不足"); // paid with points at once
         Order o = new Order();
         o.id = orderNo(); o.user = u.id; o.type = type == 2 ? 2 : 1; o.status = 2; o.create_time = now(); o.note = s(p, "note");
         o.address = a.id; o.receipt = copy(a); o.items = new ArrayList<>(); o.attend = null;

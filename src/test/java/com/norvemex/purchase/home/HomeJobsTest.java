@@ -176,7 +176,7 @@ public class HomeJobsTest extends ShopTest {
         assertEquals(10, count(a, R.id.tuijian_recyclerview));
         assertEquals(seed("group", "18").size(), count(a, R.id.like_recyclerview));
         assertTrue(shown, shown.contains("婴儿推车") && shown.contains("坚果礼盒") && shown.contains("法国香水"));
-        assertTrue(shown, shown.contains("●○○")); // the three banners of key "1"
+        waitFor(() -> texts(a).contains("●○○")); // the three banners of key "1", their own reply
         assertTrue(shown, shown.contains("商品分类") && shown.contains("粉丝夺宝"));
         waitForImage(a, R.id.home_image001);
         row(a, R.id.choose_recyclerview, 1).performClick();
