@@ -18,8 +18,8 @@ import com.norvemex.purchase.network.entity.MamaHaoServerError;
 /**
  * Base of the fragments, in the style of BaseActivity: initView builds the view, initData runs
  * once it is attached, and onFirstUserVisible the first time the user sees the fragment. The view
- * is kept, so a page that a pager re-attaches shows what it filled. Requests
- * are queued through the hosting BaseActivity; their replies come back here.
+ * is kept, so a page that a pager re-attaches shows what it filled. Requests are queued through
+ * the hosting BaseActivity; their replies come back here.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, ApiCallBack {
     protected BaseActivity baseActivity;
