@@ -67,7 +67,7 @@ public class AccountJobsTest extends ShopTest {
     }
 
     /** Logs in through LoginActivity's phone form. */
-    static void login(String phone, String psw) throws Exception {
+    public static void login(String phone, String psw) throws Exception {
         LoginActivity login = start(LoginActivity.class, new Intent());
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_password, psw);

@@ -2,11 +2,10 @@ package com.norvemex.purchase.cart;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
-import com.norvemex.purchase.activivty.LoginActivity;
+import com.norvemex.purchase.account.AccountJobsTest;
 import com.norvemex.purchase.activivty.MainActivity;
 import com.norvemex.purchase.db.SPDAO;
 import com.norvemex.purchase.domain.ConfirmOrderData;
@@ -99,11 +98,7 @@ public class CartJobsTest extends CartTest {
         waitFor(() -> texts(main).contains("去逛逛"));
         main.findViewById(R.id.main_tab_me).performClick();
         host.pause();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.bt_ok).performClick();
-        waitFor(login::isFinishing);
+        AccountJobsTest.login(PHONE, "123456"); // through LoginActivity's form
         host.resume();
         main.findViewById(R.id.main_tab_cart).performClick();
         waitFor(() -> texts(cart()).contains("手撕牛肉干"));
