@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.easemob.chat.EMChatManager;
@@ -28,10 +29,9 @@ public class ChatRegisterActivity extends BaseActivity{
 	 * @param view
 	 */
 	public void register(View view) {
-		// These fixed values always pass the checks below.
-		final String username = "a";
-		final String pwd = "a";
-		String confirm_pwd = "a";
+		final String username = ((EditText) findViewById(R.id.username)).getText().toString().trim();
+		final String pwd = ((EditText) findViewById(R.id.password)).getText().toString().trim();
+		String confirm_pwd = ((EditText) findViewById(R.id.confirm_password)).getText().toString().trim();
 		
 		if (TextUtils.isEmpty(username)) {
 		    // Duration 0 is Toast.LENGTH_SHORT.

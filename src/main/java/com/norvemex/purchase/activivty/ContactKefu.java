@@ -303,7 +303,8 @@ public class ContactKefu extends BaseActivity {
     /**
      * Two-pass decode: the first pass reads only the size, the second decodes with inSampleSize. A
      * 3000x2000 file gives (int)(3000 / 480) = 6, and a 1080x1920 file gives (int)(1920 / 800) =
-     * 2. A square image matches neither branch and is decoded at full size.
+     * 2. A square image matches neither branch and is decoded at full size. A file that can't be
+     * decoded gives "".
      */
     private String getsmlimage(String srcPath) {
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
@@ -333,11 +334,12 @@ public class ContactKefu extends BaseActivity {
 
         // 重新读入图片，读取缩放后的bitmap，注意这次要把options.inJustDecodeBounds 设为 false
         bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
-        return compressImage(bitmap);// 压缩好比例大小后再进行质量压缩
+        return bitmap == null ? "" : compressImage(bitmap);// 压缩好比例大小后再进行质量压缩
     }
 
     /**
-     * Lowers JPEG quality in steps of 10 from 100 until length / 1024 is at most 100. Because the
+     * Lowers JPEG quality in steps of 10 from 100 until length / 1024 is at most 100, or quality 0
+     * is reached. Because the
      * division is an integer one, up to 103423 bytes passes. The result is then decoded back into
      * a Bitmap, and the returned string encodes that bitmap again at quality 100.
      */
@@ -346,7 +348,7 @@ public class ContactKefu extends BaseActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset(); // 重置baos即清空baos
             options -= 10;// 每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中

@@ -311,9 +311,8 @@ public class FanliActivity extends BaseActivity {
                     lay_fanli.setBackgroundColor(Color.parseColor("#FFE3E4"));
                     lay_fans.setBackgroundColor(Color.parseColor("#ffffff"));
 
-                    // Each tap requests with isRefresh false, so paging continues from
-                    // pageLoadUtil_fl's current state.
-                    refreshFanliDatas(false, true);
+                    // Each tap reloads the rebate list from its first page.
+                    refreshFanliDatas(true, true);
                 break;
         }
     }

@@ -92,6 +92,9 @@ public class Fanli_totalActivity extends BaseActivity {
         // Page size 20, the same size requested on pull-to-refresh.
         pageLoadUtil = new PageLoadUtil(20);
         beanList = new ArrayList<>();
+        // The refresh and load-more runnables call fanliBeanAdapter, so it exists before the first
+        // response.
+        fanliBeanAdapter = new FanliBeanAdapter(beanList, this);
         recyclerviewFanli.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -101,7 +104,7 @@ public class Fanli_totalActivity extends BaseActivity {
                 // this runnable.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        RequestData(1, 20);
+                        refreshDatas(true, true);
                         fanliBeanAdapter.notifyDataSetChanged();
                         recyclerviewFanli.refreshComplete();
                     }
@@ -175,9 +178,8 @@ public class Fanli_totalActivity extends BaseActivity {
                 dayMony.setText(obj.getString("retn_total"));
                 totalMoney.setText(obj.getString("retn_reach"));
                 JSON.toJSONString(obj);
-                // Each response replaces beanList and the adapter entirely, so rows from earlier
-                // pages are not kept.
-                beanList = JSON.parseArray(obj.getString("rows"), FanliBean.class);
+                // A first page replaces the rows, a later page is appended.
+                pageLoadUtil.handleDatas(beanList, JSON.parseArray(obj.getString("rows"), FanliBean.class));
                 fanliBeanAdapter = new FanliBeanAdapter(beanList, this);
                 recyclerviewFanli.setLayoutManager(new LinearLayoutManager(this));
                 recyclerviewFanli.setAdapter(fanliBeanAdapter);

@@ -158,8 +158,8 @@ public class GoodsDetailActitvivty extends BaseActivity {
         tv_collect.setOnClickListener(this);
         tv_price = (TextView) findViewById(R.id.tv_price);
         tv_oriprice = (TextView) findViewById(R.id.tv_original_price);
-        // setFlags replaces all of the paint's existing flags with strike-through alone.
-        tv_oriprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags.
+        tv_oriprice.getPaint().setFlags(tv_oriprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_count = (TextView) findViewById(R.id.goods_count);
         xaingou_relayout = (RelativeLayout) findViewById(R.id.xiangou_layout);
         ((RelativeLayout) findViewById(R.id.goods_comunt)).setOnClickListener(this);
@@ -560,7 +560,10 @@ public class GoodsDetailActitvivty extends BaseActivity {
     private void showSku() {
         // skuUtils is built once, so its SKU lists come from the first detailData only. The
         // listener reads isOrderDirect when the choice settles, so the click handler must set that
-        // field before calling showSku.
+        // field before calling showSku. Before the detail reply there is nothing to choose from.
+        if (detailData == null) {
+            return;
+        }
         if (skuUtils == null) {
             skuUtils = new SKUUtils(this, new SKUUtils.OnSKUChangeListener() {
                 @Override

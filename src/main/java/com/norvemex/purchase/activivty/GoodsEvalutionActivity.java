@@ -140,7 +140,7 @@ public class GoodsEvalutionActivity extends BaseActivity implements FooterListVi
         // EvalutionList, because this screen sends only REQUEST_DATAS.
         EvalutionList list = (EvalutionList) data;
         List<EvalutionListData> newDatas = list.getRows();
-        Log.e(TAG, "-------------------onResponseSuccess: --成功-----------" + newDatas.toString());
+        Log.e(TAG, "-------------------onResponseSuccess: --成功-----------" + newDatas);
         // The summary header is set only while on page 1. Without sorceinfo it shows this page's
         // row count and "100%", for example 7 rows gives 7 and "100%". With no rows it shows 0 and
         // 0.

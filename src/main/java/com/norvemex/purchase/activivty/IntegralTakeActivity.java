@@ -92,6 +92,7 @@ public class IntegralTakeActivity extends BaseActivity implements FooterListView
 				holder.setText(R.id.tv_title, itemData.getTitle());
 				holder.setText(R.id.tv_progress, itemData.getDiscount_price()+"%");
 				ProgressBar view = (ProgressBar) holder.getView(R.id.progressBar);
+				view.setProgress((int) itemData.getDiscount_price());
 			}
 
 			@Override
@@ -218,7 +219,7 @@ public class IntegralTakeActivity extends BaseActivity implements FooterListView
 				banners.addAll(banners);
 			}
 			// A single banner does not loop: it gets no dots and an adapter size of 1. The timer
-			// still starts, but it only advances bannerCurrent.
+			// still starts, but moves nothing.
 			isLoopTopPic = bannerSize == 1 ? false : true;
 			if (isLoopTopPic) {
 				// Dots exist only when looping. Otherwise dots stays null and updataDot must not
@@ -333,13 +334,12 @@ public class IntegralTakeActivity extends BaseActivity implements FooterListView
 				@Override
 				public void run() {
 					// bannerCurrent is also overwritten in onPageSelected, so after a manual swipe
-					// auto-advance continues from that page.
-					bannerCurrent++;
+					// auto-advance continues from that page. Both change it on the UI thread.
 					if (isLoopTopPic) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								vp_home_banner.setCurrentItem(bannerCurrent);
+								vp_home_banner.setCurrentItem(++bannerCurrent);
 							}
 						});
 					}

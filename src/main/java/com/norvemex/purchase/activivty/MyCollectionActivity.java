@@ -103,9 +103,8 @@ public class MyCollectionActivity extends BaseActivity implements FooterListView
             @Override
             public void OnItemLongClick(final int position) {
                 {
-                    // Saved here because the delete response only gets the request id, not the
-                    // row.
-                    good_position = position;
+                    // The row is taken now: the list may be reloaded while the dialog is open.
+                    final CollectionGoods goods = datas.get(position);
                     Log.e(TAG, "------------OnItemLongClick:------------- " +
                             datas.get(position).getGoods_id().toString());
                     final AlertDialog.Builder builder = new AlertDialog
@@ -116,8 +115,9 @@ public class MyCollectionActivity extends BaseActivity implements FooterListView
                         @Override
                         public void onClick(DialogInterface dialogInterface, int
                                 i) {
-                            // The goods id is read when the user confirms, not at long-press time.
-                            deleteCollect((datas.get(position).getGoods_id()));
+                            // Kept for the delete response, which only gets the request id.
+                            collectionGoods = goods;
+                            deleteCollect((goods.getGoods_id()));
 
                         }
                     });
@@ -275,7 +275,10 @@ public class MyCollectionActivity extends BaseActivity implements FooterListView
 
             case DELETE_GOODS_DATAS:
                 Toast.makeText(this, "删除成功", Toast.LENGTH_LONG).show();
-                datas.remove(good_position);
+                // The row goes by its goods id: the list may have been reloaded meanwhile.
+                for (int i = datas.size() - 1; i >= 0; i--) {
+                    if (datas.get(i).getGoods_id().equals(collectionGoods.getGoods_id())) datas.remove(i);
+                }
                 myCollectAdapter.notifyDataSetChanged();
 
                 break;

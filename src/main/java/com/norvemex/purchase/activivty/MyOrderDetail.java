@@ -239,27 +239,30 @@ public class MyOrderDetail extends MyOrderBase {
         super.processClick(v);
         switch (v.getId()) {
         case R.id.bt_01:
+            // An order without goods gives an empty first entry (its pay then counts as invalid).
+            MyOrderGoodsData first = orderData.getGoodlist() != null && orderData.getGoodlist().size() > 0
+                    ? orderData.getGoodlist().get(0) : new MyOrderGoodsData();
             // The action must match the label set for the same status in setBottomData.
             switch (orderData.getStatus()) {
             case 1:
                 // Refunds for statuses 1 and 3 read the first goods entry for image, title and
                 // amount.
-                refund(orderData.getId(), orderData.getGoodlist().get(0).getImg_path(), orderData.getGoodlist().get(0)
-                        .getTitle(), orderData.getGoodlist().get(0).getAmount());
+                refund(orderData.getId(), first.getImg_path(), first
+                        .getTitle(), first.getAmount());
                 break;
             case 2:// 待支付
                 // Pays with the first goods entry's order id and the whole order amount.
-                startPay(new PayInfo(orderData.getGoodlist().get(0).getOrderId(), orderData.getAmount()));
+                startPay(new PayInfo(first.getOrderId(), orderData.getAmount()));
                 break;
             case 3:
-                refund(orderData.getId(), orderData.getGoodlist().get(0).getImg_path(), orderData.getGoodlist().get(0)
-                        .getTitle(), orderData.getGoodlist().get(0).getAmount());
+                refund(orderData.getId(), first.getImg_path(), first
+                        .getTitle(), first.getAmount());
                 break;
             case 4:// 待收货
                 confirmReceive(orderData.getId());
                 break;
             case 5:// 待评价
-                evalutionOrder(orderData.getId(), orderData.getGoodlist().get(0).getImg_path(), orderData.getGoodlist().get(0).getTitle());
+                evalutionOrder(orderData.getId(), first.getImg_path(), first.getTitle());
                 break;
             case 6:
                 break;

@@ -68,7 +68,11 @@ public class RechargeActivity extends PayActivity {
             showToast("请输入充值金额");
             return;
         }
-        amount = Float.parseFloat(tv_total_balance.getText().toString().trim());
+        try {
+            amount = Float.parseFloat(tv_total_balance.getText().toString().trim());
+        } catch (NumberFormatException e) { // e.g. a lone "."
+            amount = 0;
+        }
         if (amount <= 0) {
             showToast("请输入充值金额");
             return;

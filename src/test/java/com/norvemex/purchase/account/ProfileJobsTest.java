@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -308,14 +309,23 @@ public class ProfileJobsTest extends ShopTest {
     @Test
     public void chatRegisterCreatesTheAccountOnceAndBackCloses() throws Exception {
         ChatRegisterActivity first = start(ChatRegisterActivity.class, new Intent());
-        clickButton(first, "注册");
+        chatRegister(first, "kefu01", "pw1", "pw1");
         waitFor(first::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         ChatRegisterActivity second = start(ChatRegisterActivity.class, new Intent());
-        clickButton(second, "注册");
+        chatRegister(second, "kefu02", "pw2", "pw3");
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        chatRegister(second, "kefu01", "pw2", "pw2");
         waitToast("用户已存在");
         assertFalse(second.isFinishing());
         clickButton(second, "返回");
         assertTrue(second.isFinishing());
+    }
+
+    private static void chatRegister(ChatRegisterActivity a, String user, String psw, String confirm) {
+        ((EditText) a.findViewById(R.id.username)).setText(user);
+        ((EditText) a.findViewById(R.id.password)).setText(psw);
+        ((EditText) a.findViewById(R.id.confirm_password)).setText(confirm);
+        clickButton(a, "注册");
     }
 }

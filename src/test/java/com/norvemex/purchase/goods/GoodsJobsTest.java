@@ -288,6 +288,10 @@ public class GoodsJobsTest extends ShopTest {
     @Test
     public void buyNowOpensTheOrderWithTheSpecCountAndPostage() throws Exception {
         login();
+        GoodsDetailActitvivty early = Robolectric.buildActivity(GoodsDetailActitvivty.class,
+                new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActitvivty.class).putExtra("id", "5")).create().get();
+        queue().cancelAll(r -> true); // its reply never comes
+        early.findViewById(R.id.bt_buy_now).performClick(); // nothing to choose yet
         GoodsDetailActitvivty a = detail("5");
         chooseSku(a, R.id.bt_buy_now, 1, "天空蓝");
         Intent i = next(a, ConfirmOrderActivivty.class);
@@ -381,16 +385,17 @@ public class GoodsJobsTest extends ShopTest {
         assertNull(shadowOf(list).getNextStartedActivity());
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(texts(ask.getWindow().getDecorView()).contains("删除你的收藏"));
-        ((android.support.v7.app.AlertDialog) ask).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "删除成功".equals(toast()));
-        assertEquals(1, count(grid));
 
-        // a favourite added elsewhere shows once the list is pulled down
+        // a favourite added elsewhere shows once the list is pulled down (the question still open)
         final GoodsDetailActitvivty a = detail("5");
         a.findViewById(R.id.tv_collect).performClick();
         waitFor(() -> collectIcon(a) == R.drawable.goods_collect);
         drag(grid, 300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        waitFor(() -> count(grid) == 2 && texts(grid).startsWith("蓝牙耳机\n"));
+        waitFor(() -> count(grid) == 3 && texts(grid).startsWith("蓝牙耳机\n"));
+        ((android.support.v7.app.AlertDialog) ask).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "删除成功".equals(toast()));
+        assertEquals(2, count(grid)); // the row that was pressed went
+        assertTrue(texts(grid).startsWith("蓝牙耳机\n") && !texts(grid).contains("保温杯"));
     }
 }

@@ -444,7 +444,7 @@ public class OrderJobsTest extends ShopTest {
         return JsonParser.parseString(post(Constant.URL_BASE, body.toString())).getAsJsonObject();
     }
 
-    private static String post(String url, String body) throws Exception {
+    public static String post(String url, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.google.gson.JsonElement;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -221,6 +222,7 @@ public class PointsJobsTest extends ShopTest {
         waitFor(() -> goods(list) == 10 && texts(a).contains("积分：560")
                 && a.findViewById(R.id.vp_imgs).getVisibility() == View.VISIBLE);
         assertTrue(texts(a).contains("智能手环\n100.0%\n")); // most joined first
+        assertEquals(100, ((ProgressBar) list.getAdapter().getView(1, null, list).findViewById(R.id.progressBar)).getProgress());
 
         ViewPager banner = (ViewPager) a.findViewById(R.id.vp_banners);
         banner.getChildAt(0).performClick();

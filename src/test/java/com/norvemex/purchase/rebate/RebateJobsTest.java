@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.widget.PopupWindow;
 
 import com.alipay.sdk.app.PaidPayTask;
+import com.android.volley.RequestQueue;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norvemex.purchase.ShopTest;
 import com.norvemex.purchase.activivty.FanProblmActivity;
@@ -23,6 +24,8 @@ import com.norvemex.purchase.activivty.GiftActivity;
 import com.norvemex.purchase.activivty.MyFansActivity;
 import com.norvemex.purchase.activivty.Partner2Activity;
 import com.norvemex.purchase.activivty.PartnerActivity;
+import com.norvemex.purchase.order.OrderJobsTest;
+import com.norvemex.purchase.utils.Constant;
 import com.zjfx.zandehall.R;
 
 import org.junit.After;
@@ -72,6 +75,20 @@ public class RebateJobsTest extends ShopTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Scrolls the list to its end (load more), lets the one-second delay pass and waits for the reply. */
+    static void loadMore(Activity a, int listId) throws Exception {
+        XRecyclerView list = a.findViewById(listId);
+        int[] replies = {0};
+        RequestQueue.RequestFinishedListener<Object> counter = r -> replies[0]++;
+        queue().addRequestFinishedListener(counter);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> replies[0] > 0);
+        queue().removeRequestFinishedListener(counter);
+    }
+
     @Test
     public void rebateTreasureShowsSummaryFansAndRebates() throws Exception {
         login("13800138000", "123456");
@@ -81,6 +98,10 @@ public class RebateJobsTest extends ShopTest {
         assertEquals(2, rows(a, R.id.fans_recyclerview));
         click(a, R.id.lay_fali);
         waitFor(() -> rows(a, R.id.recyclerview_fanf) == 2);
+        OrderJobsTest.post(Constant.URL_PAY_BACK, "out_trade_no=20240501100000001"); // a paid order's two rebate rows
+        click(a, R.id.lay_fans);
+        click(a, R.id.lay_fali); // back on the tab: its first page again
+        waitFor(() -> rows(a, R.id.recyclerview_fanf) == 4);
 
         newFan("13311112222", "ZD8K2Q");
         click(a, R.id.lay_fans);
@@ -107,6 +128,8 @@ public class RebateJobsTest extends ShopTest {
         login("13800138000", "123456");
         Fanli_totalActivity a = Robolectric.buildActivity(Fanli_totalActivity.class).setup().get();
         waitFor(() -> texts(a).contains("8.10") && texts(a).contains("4.50"));
+        assertEquals(2, rows(a, R.id.recyclerview_fanli));
+        loadMore(a, R.id.recyclerview_fanli); // page 2 is empty: the rows stay
         assertEquals(2, rows(a, R.id.recyclerview_fanli));
         click(a, R.id.cash_money);
         assertEquals(Fanli_cashActivity.class, next(a));
@@ -140,6 +163,9 @@ public class RebateJobsTest extends ShopTest {
     public void serverRefusalsAreShownWithoutCrashing() throws Exception {
         Fanli_totalActivity total = Robolectric.buildActivity(Fanli_totalActivity.class).setup().get();
         waitFor(() -> ShadowToast.showedToast("请先登录"));
+        int shown = ShadowToast.shownToastCount();
+        pull(total, R.id.recyclerview_fanli);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
         ShadowToast.reset();
         Partner2Activity partner = Robolectric.buildActivity(Partner2Activity.class).setup().get();
         waitFor(() -> ShadowToast.showedToast("请先登录"));

@@ -209,6 +209,10 @@ public class WalletJobsTest extends ShopTest {
         click(empty, R.id.btn_recharge);
         assertTrue(ShadowToast.showedToast("请输入充值金额"));
         assertNull(shadowOf(empty).getNextStartedActivityForResult());
+        ShadowToast.reset();
+        type(empty, R.id.tv_total_balance, ".");
+        click(empty, R.id.btn_recharge);
+        assertTrue(ShadowToast.showedToast("请输入充值金额"));
 
         RechargeActivity a = recharge("50");
         View progress = a.findViewById(R.id.common_progress);
