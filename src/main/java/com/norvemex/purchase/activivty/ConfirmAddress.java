@@ -69,8 +69,7 @@ public class ConfirmAddress extends BaseActivity {
             addClickListener(holder.getView(R.id.confirm_address_clicked_rl), position);
             MyCheckBox checkbox = (MyCheckBox) holder.getView(R.id.checkbox);
             if (itemData.isDefault()) {
-                // The default address is only recorded here, when its row is bound, so
-                // lastDefaultAddr points to whichever default row was last drawn.
+                // Also recorded when the list loads, so it holds even before this row is drawn.
                 lastDefaultAddr = itemData;
                 checkbox.setIsChecked(true);
             } else {
@@ -279,6 +278,12 @@ public class ConfirmAddress extends BaseActivity {
         if (result != null && result.size() > 0) {
             addrs.clear();
             addrs.addAll(result);
+            lastDefaultAddr = null;
+            for (DeliveryAddr addr : addrs) {
+                if (addr.isDefault()) {
+                    lastDefaultAddr = addr;
+                }
+            }
             adapter.notifyDataSetChanged();
             hideBlankPage(null);
         } else {

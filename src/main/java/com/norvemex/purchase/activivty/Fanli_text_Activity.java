@@ -43,11 +43,10 @@ public class Fanli_text_Activity extends BaseActivity {
     public String getAssetString(String txt) {
         // Returns what was read before any exception, or "" if the asset could not be opened.
         String result = "";
-        try {
-            InputStream inputReader = getResources().getAssets().open(txt);
-            // Decodes with the platform default charset.
-            InputStreamReader inputStringReader = new InputStreamReader(inputReader);
-            BufferedReader bufReader = new BufferedReader(inputStringReader);
+        try (InputStream inputReader = getResources().getAssets().open(txt);
+             // Decodes with the platform default charset.
+             InputStreamReader inputStringReader = new InputStreamReader(inputReader);
+             BufferedReader bufReader = new BufferedReader(inputStringReader)) {
             String line = "";
             while ((line = bufReader.readLine()) != null) {
                 // Lines are joined with no separator, so line breaks in the file are lost.

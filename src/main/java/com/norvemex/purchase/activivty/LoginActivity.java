@@ -132,6 +132,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 		case R.id.bt_ok:
 			//正常登陆
 			loginType = LOGIN_TYPE_NORMAL;
+			thirdName = null;
 			requestLogin(et_phone.getText().toString().trim(), et_password.getText().toString().trim());
 			break;
 		case R.id.tv_login_qq:
@@ -247,8 +248,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 		switch (tag.getReqId()) {
 		case REQUEST_LOGIN:
 			LoginData loginData = (LoginData) data;
-			// thirdName is set only in onComplete. When present, it replaces the nickname returned
-			// by the server before saving.
+			// thirdName is set in onComplete and cleared by a normal login. When present, it
+			// replaces the nickname returned by the server before saving.
 			if(!TextUtils.isEmpty(thirdName)){
 				loginData.setNickname(thirdName);
 			}

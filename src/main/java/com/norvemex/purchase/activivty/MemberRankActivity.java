@@ -128,8 +128,11 @@ public class MemberRankActivity extends BaseActivity {
                 }
                 int[] imgRes = {R.drawable.dl_ima_v, R.drawable.dl_ima_v, R.drawable.dl_ima_v, R.drawable.dl_ima_v, R.drawable.dl_ima_v};
                 findImageView(R.id.iv_img_rank).setImageResource(imgRes[rank]);
-                // These are the same image steps as in initData. Nothing is reset, so this only
-                // sets the images that belong to the computed rank.
+                // The images go back to the layout's first, so a higher rank drawn from the intent
+                // does not stay. Then come the same image steps as in initData.
+                for (int id : new int[]{R.id.iv_progress1, R.id.iv_rank2, R.id.iv_progress2, R.id.iv_rank3, R.id.iv_progress3, R.id.iv_rank4}) {
+                    findImageView(id).setImageResource(R.drawable.rank_progress);
+                }
                 switch (rank) {
                     case 2:
 

@@ -104,7 +104,7 @@ public class My_PartnerActivity extends BaseActivity {
     private String idPositivePath, idBackPath, idHoldPath;
     /**
      * Filled only from the READ_DATA response. When both are non-empty, submit sends the
-     * blank-field request instead of the full upload.
+     * UPDATE_DATA request, without the full upload's checks of each field.
      */
     private String pnumber, pname;
     public My_PartnerActivity() {
@@ -181,8 +181,8 @@ public class My_PartnerActivity extends BaseActivity {
                 String pnumber1 = partnerNumber.getText().toString();
                 // Status 1 (certified) makes submit a no-op.
                 if (status != 1) {
-                    // Checks the values loaded from the server, not the text boxes, so anything
-                    // typed there is not sent on this path.
+                    // Checks the values loaded from the server: a loaded record is sent again
+                    // with what the text boxes and image slots now hold.
                     if (!TextUtils.isEmpty(pname) && !TextUtils.isEmpty(pnumber)) {
                         requestUpdateImg2();
                     } else {
@@ -268,13 +268,13 @@ public class My_PartnerActivity extends BaseActivity {
         AddOrderRequest<DefaultMamahaoServerError> req = new AddOrderRequest<DefaultMamahaoServerError>(this.context, "", this);
         req.setParam("apiCode", "_user_cert_002");
         req.setParam("userToken", MyApplication.getInstance().getUserToken());
-        // Same apiCode as the read and the full upload, but every field is blank. The response is
-        // told apart only by UPDATE_DATA.
-        req.setParam("name", "");
-        req.setParam("number", "");
-        req.setParam("idPositiveImg", "");
-        req.setParam("idBackImg", "");
-        req.setParam("idHoldImg", "");
+        // Same apiCode and fields as the full upload: the text boxes and the three images, where a
+        // loaded image's URL goes unchanged. The response is told apart only by UPDATE_DATA.
+        req.setParam("name", partnerName.getText().toString());
+        req.setParam("number", partnerNumber.getText().toString());
+        req.setParam("idPositiveImg", getsmlimage(idPositivePath));
+        req.setParam("idBackImg", getsmlimage(idBackPath));
+        req.setParam("idHoldImg", getsmlimage(idHoldPath));
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
         addRequestQueue(req, UPDATE_DATA, new ReqTag.Builder().handleSimpleRes(true));
@@ -315,9 +315,9 @@ public class My_PartnerActivity extends BaseActivity {
             float hh = 800f;//这里设置高度为800f
             float ww = 480f;//这里设置宽度为480f
             // Sample size from the longer side: 2000x1500 gives (int)(2000/480) = 4, 1200x3000
-            // gives (int)(3000/800) = 3. Square images keep 1.
+            // gives (int)(3000/800) = 3. Square images go by the width: 2000x2000 gives 4.
             int be = 1;
-            if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+            if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
                 be = (int) (newOpts.outWidth / ww);
             } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
                 be = (int) (newOpts.outHeight / hh);

@@ -292,6 +292,13 @@ public class PersonCenterActivivty extends BaseActivity {
 					});
 				} catch (IOException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showToast("上传失败");
+							hideProgressBar(null);
+						}
+					});
 				}
 			}
 		}).start();
@@ -332,9 +339,11 @@ public class PersonCenterActivivty extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (response == null || !response.isSuccessful())
+		if (response == null || !response.isSuccessful()) {
+			if (response != null)
+				response.close();
 			return "";
-		else
+		} else
 			return response.body().string();
 	}
 

@@ -230,6 +230,15 @@ public class QianDaoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The sign-in sound's player is let go with the screen.
+        if (player != null) {
+            player.release();
+        }
+    }
+
+    @Override
     protected void processClick(View v) {
         switch (v.getId()) {
             case R.id.iv_qiandao:

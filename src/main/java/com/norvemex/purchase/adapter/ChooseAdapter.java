@@ -60,8 +60,8 @@ public class ChooseAdapter extends RecyclerView.Adapter<ChooseAdapter.ChoosHolde
                 .format(homeGoodsDatases.get(position).getDiscount_price()));
         holder.tv_oprice.setText("" + new DecimalFormat("#.#")
                 .format(homeGoodsDatases.get(position).getOriginal_price()));
-        // setFlags replaces the whole flag set, so this paint keeps only strike-through.
-        holder.tv_oprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags.
+        holder.tv_oprice.getPaint().setFlags(holder.tv_oprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tv_gou.setText(homeGoodsDatases.get(position).getSold_count() + "人已购");
         // The handler is attached only if a listener was set before this row was bound; the
         // bind-time position is captured.

@@ -62,8 +62,8 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalHold
         // applies.
         holder.price.setText("" + saleGoodses.get(position).getDiscount_price());
         holder.oprice.setText("" + saleGoodses.get(position).getOriginal_price());
-        // setFlags replaces all paint flags, leaving only strike-through.
-        holder.oprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags.
+        holder.oprice.getPaint().setFlags(holder.oprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // Rows bound before a listener is set keep no click handler until they are bound again.
         if (onItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -60,8 +60,8 @@ public class HmGoodsAdapter extends RecyclerView.Adapter<HmGoodsAdapter.HmGoodHo
         // Prices use plain string concatenation and are not rounded.
         holder.tv_mony1.setText(hgoodsList.get(position).getDiscount_price() + "");
         holder.tv_mony2.setText(hgoodsList.get(position).getOriginal_price() + "");
-        // setFlags replaces the whole flag set, leaving only strike-through on this paint.
-        holder.tv_mony2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's other flags.
+        holder.tv_mony2.getPaint().setFlags(holder.tv_mony2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // A listener set after a row is bound takes effect only once that row is bound again.
         if (onItemClickListener != null) {

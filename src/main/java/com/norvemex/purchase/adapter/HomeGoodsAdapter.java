@@ -47,6 +47,7 @@ public class HomeGoodsAdapter extends CommonAdapter<HomeGoodsDatas> {
             holder.setText(R.id.tv_price, itemData.getDiscount_price() + "积分");
             holder.getView(R.id.tv_original_price).setVisibility(View.GONE);
         } else if ("3".equals(itemData.getGroup_id())) {
+            holder.getView(R.id.tv_price_tag).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_price, CommonUtils.getPriceFormatClean(itemData.getDiscount_price()));
             CommonUtils.setOriginalPrice((TextView) holder.getView(R.id.tv_original_price), itemData.getOriginal_price(), itemData.getDiscount_price(), true);
         }

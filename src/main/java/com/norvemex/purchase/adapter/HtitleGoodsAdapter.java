@@ -67,7 +67,7 @@ public class HtitleGoodsAdapter extends RecyclerView.Adapter<HtitleGoodsAdapter.
         // resource ids.
         holder.tv_mony1.setText(htitleGoodsList.get(position).getDiscount_price()+"");
         holder.tv_mony2.setText(htitleGoodsList.get(position).getOriginal_price()+"");
-        holder.tv_mony2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横轴
+        holder.tv_mony2.getPaint().setFlags(holder.tv_mony2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横轴
         // Row and buy listeners are attached only if set before binding. Each reports the position
         // captured at bind time.
         if (onItemClickListener != null) {

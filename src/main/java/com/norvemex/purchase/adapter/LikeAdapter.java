@@ -60,9 +60,8 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.LikeHolder> {
         // resource ids.
         holder.tv_mony1.setText( hgoodsList.get(position).getDiscount_price()+"");
         holder.tv_mony2.setText(hgoodsList.get(position).getOriginal_price()+"");
-        // The paint flags are replaced rather than added to. The struck-through style stays on the
-        // recycled view for every row.
-        holder.tv_mony2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's flags. It stays on the recycled view for every row.
+        holder.tv_mony2.getPaint().setFlags(holder.tv_mony2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // A click handler is attached only if a listener was set before this row was bound. It
         // reports the position captured at bind time.

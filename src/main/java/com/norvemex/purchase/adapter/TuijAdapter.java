@@ -59,7 +59,7 @@ public class TuijAdapter extends RecyclerView.Adapter<TuijAdapter.TuiHolder>{
         // tv_mony1 holds the discount price and tv_mony2 the original price.
         holder.tv_mony2.setText(homeGoodsDatases.get(position).getOriginal_price() + "");
         // The strike-through marks the original price.
-        holder.tv_mony2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_mony2.getPaint().setFlags(holder.tv_mony2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if(onItemClickListener!=null){
             // The click is set on the whole row, only if a listener exists at bind time. It
             // reports the position captured then.

@@ -56,7 +56,7 @@ public class LoginRequest<T, V extends MamaHaoServerError> extends AbstractReque
 
     public LoginRequest(Context context, int method, String server, String url, ApiCallBack listener,
                         Class<T> clazz) {
-        super(context, Method.POST, server + url, listener);
+        super(context, method, server + url, listener);
         mListener = this;
         this.clazz = clazz;
         mErrorEntity = (Class<V>) DefaultMamahaoServerError.class;

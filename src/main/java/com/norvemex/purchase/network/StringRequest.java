@@ -34,7 +34,7 @@ public class StringRequest<T extends MamaHaoServerError> extends AbstractRequest
     }
 
     public StringRequest(Context context, int method, String server, String url, ApiCallBack listener) {
-        super(context, Method.POST, server + url, listener);
+        super(context, method, server + url, listener);
         mListener = this;
         mErrorEntity = (Class<T>) DefaultMamahaoServerError.class;
     }

@@ -54,7 +54,7 @@ public class TodaysaleRequest<T, V extends MamaHaoServerError> extends AbstractR
 
     public TodaysaleRequest(Context context, int method, String server, String url, ApiCallBack listener,
                             Class<T> clazz) {
-        super(context, Method.POST, server + url, listener);
+        super(context, method, server + url, listener);
         this.clazz = clazz;
         mListener = this;
         mErrorEntity = (Class<V>) DefaultMamahaoServerError.class;

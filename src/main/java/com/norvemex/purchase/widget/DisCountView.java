@@ -305,8 +305,8 @@ public class DisCountView extends RelativeLayout implements View.OnClickListener
 					// A leading minus sign is dropped.
 					et_discount_num.setText(s.subSequence(1, s.length()));
 					et_discount_num.setSelection(0);
-				}else if (s.length() > 1 && Integer.valueOf(s.subSequence(0, 1).toString()) == 0) {//0后面输入除0以外的数字
-					// A leading zero is dropped, so "05" becomes "5".
+				}else if (s.length() > 1 && Character.digit(s.charAt(0), 10) <= 0) {//0后面输入除0以外的数字
+					// A leading zero or sign is dropped, so "05" and "+5" become "5" and "-0" becomes "0".
 					et_discount_num.setText(s.subSequence(1, s.length()));
 					et_discount_num.setSelection(start);
 				}else {// 输入数字

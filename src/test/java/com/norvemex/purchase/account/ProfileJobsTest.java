@@ -267,6 +267,12 @@ public class ProfileJobsTest extends ShopTest {
         waitToast("暂未通过认证");
         assertTrue(rejected.findViewById(R.id.partner_commit).isEnabled());
         assertTrue(rejected.findViewById(R.id.partner_name).isEnabled());
+        type(rejected, R.id.partner_number, "330106199002020038"); // corrected and sent again
+        click(rejected, R.id.partner_commit);
+        waitToast("提交成功");
+        My_PartnerActivity again = start(My_PartnerActivity.class, new Intent());
+        waitFor(() -> text(again, R.id.partner_name).equals("周丽"));
+        assertEquals("330106199002020038", text(again, R.id.partner_number));
     }
 
     @Test

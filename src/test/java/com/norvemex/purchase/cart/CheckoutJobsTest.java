@@ -164,6 +164,9 @@ public class CheckoutJobsTest extends CartTest {
         assertEquals("¥3.40", text(R.id.tv_account));
         ((EditText) confirm.findViewById(R.id.et_discount_num)).setText("99");
         assertEquals("30", ((EditText) confirm.findViewById(R.id.et_discount_num)).getText().toString());
+        ((EditText) confirm.findViewById(R.id.et_discount_num)).setText("+5"); // a leading sign is dropped
+        assertEquals("5", ((EditText) confirm.findViewById(R.id.et_discount_num)).getText().toString());
+        assertEquals("¥28.40", text(R.id.tv_account));
         open(buyNow("7", "7", "婴儿湿巾", 20.3f, "0"), "¥20.30"); // 20.30: the price limits it to 20
         assertTrue(texts(confirm).contains("20金币可抵¥20.0"));
         confirm.findViewById(R.id.checkbox_discount).performClick();

@@ -178,6 +178,17 @@ public class RequestParsersTest extends ShopTest {
     }
 
     @Test
+    public void requestsToTheirOwnServerKeepTheGivenMethod() {
+        String host = "http://127.0.0.1:" + server.getPort();
+        assertEquals(Request.Method.GET, new LoginRequest<>(RuntimeEnvironment.getApplication(), Request.Method.GET, host, "/api",
+                null, LoginData.class).getMethod());
+        assertEquals(Request.Method.GET, new StringRequest<>(RuntimeEnvironment.getApplication(), Request.Method.GET, host, "/api",
+                null).getMethod());
+        assertEquals(Request.Method.GET, new TodaysaleRequest<>(RuntimeEnvironment.getApplication(), Request.Method.GET, host, "/api",
+                null, HomeBan.class).getMethod());
+    }
+
+    @Test
     public void malformedReplyIsAParseError() throws Exception {
         HttpServer garbage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         garbage.createContext("/", ex -> {

@@ -44,17 +44,12 @@ public class ImageInfo {
     }
 
     /**
-     * Mixes all three fields, with null counting as 0, e.g. all null gives 31*(31*(31*1+0)+0)+0 =
-     * 29791.
+     * The same for every image: equals matches on any one field, so two equal images may share no
+     * other field, and no field can feed the hash.
      */
     @Override
     public int hashCode() {
-        final int prime = 31;
-        int result = 1;
-        result = prime * result + ((remotepath == null) ? 0 : remotepath.hashCode());
-        result = prime * result + ((secret == null) ? 0 : secret.hashCode());
-        result = prime * result + ((uri == null) ? 0 : uri.hashCode());
-        return result;
+        return 31;
     }
 
     // 任一非空字段与对方相同即视为相等
