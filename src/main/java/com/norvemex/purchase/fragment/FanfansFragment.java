@@ -95,6 +95,8 @@ public class FanfansFragment extends BaseFragment {
     protected void initData(Bundle savedInstanceState) {
         pageLoadUtil = new PageLoadUtil(20);
         list=new ArrayList<>();
+        // A pull before the first reply (or after a failed one) notifies this adapter.
+        myFansAdapter=new MyFansAdapter(list,getActivity());
 
         fans_recyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -104,9 +106,8 @@ public class FanfansFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // With isRefresh false no request is sent. Only the page counter is
-                        // updated.
-                        refreshDatas(false,true);
+                        // Asks for page 1 again.
+                        refreshDatas(true,true);
                         myFansAdapter.notifyDataSetChanged();
                         fans_recyclerview.refreshComplete();
                     }
@@ -140,8 +141,7 @@ public class FanfansFragment extends BaseFragment {
             }
         });
         Log.e(TAG, "initData:  -------------粉丝数据--------111111111111------------- ");
-        // This is the only call in this class that passes isRefresh true, so it is the only one
-        // that sends a request.
+        // Only calls that pass isRefresh true (this one and a pull-to-refresh) send a request.
         refreshDatas(true,true);
         Log.e(TAG, "initData:  -------------粉丝数据--------2222222222222------------- " );
 
@@ -214,7 +214,7 @@ public class FanfansFragment extends BaseFragment {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()){
             case REQUEST_DATAS:
-                Log.e(TAG, "------------onResponseFailure: --------------"+clientError.toString());
+                Log.e(TAG, "------------onResponseFailure: --------------"+clientError);
                 break;
             default:
                 break;

@@ -340,7 +340,7 @@ public class Hm_homeFragment extends BaseFragment implements  AMapLocationListen
      */
     public void RequestRedBag() {
         // The progress bar is shown and hidden with null for both banner requests, matching the
-        // hideProgressBar(null) calls in onResponseSuccess.
+        // hideProgressBar(null) calls in onResponseSuccess and onResponseFailure.
         baseActivity.showProgressBar(null);
         HomeRedRequest<HomeBan, MamaHaoServerError> req = new HomeRedRequest<HomeBan, MamaHaoServerError>(context, "", this, HomeBan.class);
         // This uses the same apiCode as requestBanners. The two requests are told apart only by
@@ -383,15 +383,20 @@ public class Hm_homeFragment extends BaseFragment implements  AMapLocationListen
                     break;
                 case REQUEST_BANNER_RED:
                     baseActivity.hideProgressBar(null);
-                    // The response must hold at least four entries. Entry 0 goes to imageView001
-                    // and entries 1 to 3 go to the three tiles in order, each with its own
-                    // placeholder until its image loads.
+                    // Entry 0 goes to imageView001 and entries 1 to 3 go to the three tiles in
+                    // order, each with its own placeholder until its image loads. A tile with no
+                    // entry in the response is left as it is.
                     List<HomeBan> BagDatas = (List<HomeBan>) data;
-                    Log.e(TAG, "onResponseSuccess: " + BagDatas.get(0).getTitle() + BagDatas.size());
-                    Glide.with(context).load(BagDatas.get(0).getImg_path()).placeholder(R.drawable.hm_img01).into(imageView001);
-                    Glide.with(context).load(BagDatas.get(1).getImg_path()).placeholder(R.drawable.hm_image01).into(imageView01);
-                    Glide.with(context).load(BagDatas.get(2).getImg_path()).placeholder(R.drawable.hm_image02).into(imageView02);
-                    Glide.with(context).load(BagDatas.get(3).getImg_path()).placeholder(R.drawable.hm_image03).into(imageView03);
+                    if (BagDatas.size() > 0) {
+                        Log.e(TAG, "onResponseSuccess: " + BagDatas.get(0).getTitle() + BagDatas.size());
+                        Glide.with(context).load(BagDatas.get(0).getImg_path()).placeholder(R.drawable.hm_img01).into(imageView001);
+                    }
+                    if (BagDatas.size() > 1)
+                        Glide.with(context).load(BagDatas.get(1).getImg_path()).placeholder(R.drawable.hm_image01).into(imageView01);
+                    if (BagDatas.size() > 2)
+                        Glide.with(context).load(BagDatas.get(2).getImg_path()).placeholder(R.drawable.hm_image02).into(imageView02);
+                    if (BagDatas.size() > 3)
+                        Glide.with(context).load(BagDatas.get(3).getImg_path()).placeholder(R.drawable.hm_image03).into(imageView03);
                     break;
 
             }
@@ -412,7 +417,12 @@ public class Hm_homeFragment extends BaseFragment implements  AMapLocationListen
                 case REQUEST_LIKE_DATAS:
                     Log.e(TAG, "onResponseSuccess: ----------------猜你喜欢没数据-----");
                     break;
+                case REQUEST_BANNER:
+                    // Both banner requests showed the screen's progress bar (null).
+                    baseActivity.hideProgressBar(null);
+                    break;
                 case REQUEST_BANNER_RED:
+                    baseActivity.hideProgressBar(null);
                     Log.e(TAG, "onResponseFailure: -----------疯抢红包失败-----");
                     break;
 

@@ -504,6 +504,11 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
         super.onResponseFailure(reqTag, mamaHaoServerError, error);
         if (REQUEST_TAG.equals(reqTag.getTag())) {
             switch (reqTag.getReqId()) {
+                case REQUEST_BANNER:
+                case REQUEST_BANNER_RED:
+                    // The banner requests showed the screen's progress bar (null).
+                    baseActivity.hideProgressBar(null);
+                    break;
             }
         }
     }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norvemex.purchase.ShopTest;
 import com.norvemex.purchase.activivty.ChooseCityActivity;
+import com.norvemex.purchase.activivty.FanProblmActivity;
 import com.norvemex.purchase.activivty.GlobalActivity;
 import com.norvemex.purchase.activivty.GoodsDetailActitvivty;
 import com.norvemex.purchase.activivty.GoodsTypeActivity;
@@ -33,6 +35,7 @@ import com.norvemex.purchase.activivty.Today_saleActivity;
 import com.norvemex.purchase.activivty.WebViewActivity;
 import com.norvemex.purchase.base.MyApplication;
 import com.norvemex.purchase.client.PurchaseApi;
+import com.norvemex.purchase.fragment.Hm_homeFragment;
 import com.zjfx.zandehall.R;
 
 import org.junit.After;
@@ -41,6 +44,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -271,6 +276,34 @@ public class HomeJobsTest extends ShopTest {
         assertEquals(10, rv.getAdapter().getItemCount());
         scrollToEnd(rv);
         assertEquals(20, titles(one, R.id.recyclerview_food, R.id.global_title).size());
+    }
+
+    @Test
+    public void failedBannerRequestsHideTheScreensProgressBar() throws Exception {
+        int port = server.getPort();
+        server.stop();
+        MainActivity a;
+        FanProblmActivity b; // a plain screen holds the second home page, which no screen shows yet
+        try {
+            a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            b = Robolectric.buildActivity(FanProblmActivity.class).setup().get();
+            b.getSupportFragmentManager().beginTransaction().add(android.R.id.content, Hm_homeFragment.getInstance()).commitNow();
+            waitFor(() -> {
+                int[] pending = {0};
+                queue().cancelAll(request -> pending[0]++ < 0);
+                return pending[0] == 0;
+            });
+        } finally {
+            server = ShopServer.start(port);
+        }
+        assertEquals(View.GONE, screenProgress(a));
+        assertEquals(View.GONE, screenProgress(b));
+    }
+
+    /** The visibility of the screen's own progress bar: its pages lie over its content, after it. */
+    private static int screenProgress(Activity a) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        return root.getChildAt(root.getChildCount() - 1).findViewById(R.id.common_progress).getVisibility();
     }
 
     @Test

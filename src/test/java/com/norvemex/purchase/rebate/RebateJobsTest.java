@@ -23,6 +23,7 @@ import com.norvemex.purchase.activivty.GiftActivity;
 import com.norvemex.purchase.activivty.MyFansActivity;
 import com.norvemex.purchase.activivty.Partner2Activity;
 import com.norvemex.purchase.activivty.PartnerActivity;
+import com.norvemex.purchase.fragment.FanfansFragment;
 import com.zjfx.zandehall.R;
 
 import org.junit.After;
@@ -149,6 +150,16 @@ public class RebateJobsTest extends ShopTest {
         pull(fans, R.id.fans_recyclerview);
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertTrue(!total.isFinishing() && !partner.isFinishing() && !fans.isFinishing());
+    }
+
+    @Test
+    public void fansListPulledAfterARefusedLoadShowsTheFans() throws Exception {
+        FanProblmActivity a = Robolectric.buildActivity(FanProblmActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, FanfansFragment.getInstance()).commitNow();
+        waitFor(() -> ShadowToast.showedToast("请先登录"));
+        login("13800138000", "123456");
+        pull(a, R.id.fans_recyclerview);
+        waitFor(() -> rows(a, R.id.fans_recyclerview) == 2);
     }
 
     @Test
