@@ -242,8 +242,7 @@ public class Hm_digtalFragment extends BaseFragment {
 
     /**
      * updataPage runs before the page is read, so the request always uses the updated page. The
-     * progress bar shows only when both flags are true, and every call in this class passes
-     * isRefresh as false.
+     * progress bar shows only when both flags are true, as on a refresh.
      */
     public void refreshDatas(boolean isRefresh, boolean isShowProgress) {
         if (pageLoadUtil != null) {

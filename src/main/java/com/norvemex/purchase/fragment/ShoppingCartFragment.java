@@ -240,9 +240,9 @@ public class ShoppingCartFragment extends BaseFragment{
         Log.e(TAG, "requestChangeNum: -----商品id----"+currentItem.getCrad_id()+"-----商品数量----"+String.valueOf(count) );
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
-        // identify(count) carries the requested quantity to onResponseSuccess. For example, count
-        // 3 sent here becomes setCount(3) there.
-        baseActivity.addRequestQueue(req, REQUEST_CHANGE_NUM, new ReqTag.Builder().handleSimpleRes(true).identify(count));
+        // identify(count) carries the requested quantity to onResponseSuccess and tag the item's
+        // crad_id. For example, count 3 sent here becomes setCount(3) there.
+        baseActivity.addRequestQueue(req, REQUEST_CHANGE_NUM, new ReqTag.Builder().handleSimpleRes(true).identify(count).tag(currentItem.getCrad_id()));
     }
     private void requestDelete(){
         baseActivity.showProgressBar(this);
@@ -278,8 +278,12 @@ public class ShoppingCartFragment extends BaseFragment{
             case REQUEST_CHANGE_NUM:
                 // The new count comes from the identify value attached in requestChangeNum, so the
                 // local quantity changes only after the server accepts it. The response updates
-                // currentItem as it is when the response arrives.
-                currentItem.setCount((int)tag.getIdentify());
+                // the item whose crad_id the request carried, even if another was tapped since.
+                for (ShoppingCartGoods g : datas) {
+                    if (g.getCrad_id().equals(tag.getTag())) {
+                        g.setCount((int)tag.getIdentify());
+                    }
+                }
                 resetDatas();
                 Log.e(TAG, "onResponseSuccess: -------修改数量成功-----" );
                 break;
