@@ -280,6 +280,8 @@ public class HomeJobsTest extends ShopTest {
 
     @Test
     public void failedBannerRequestsHideTheScreensProgressBar() throws Exception {
+        Set<Object> earlier = new HashSet<>(); // earlier tests' undelivered requests
+        queue().cancelAll(request -> earlier.add(request) && false);
         int port = server.getPort();
         server.stop();
         MainActivity a;
@@ -290,7 +292,7 @@ public class HomeJobsTest extends ShopTest {
             b.getSupportFragmentManager().beginTransaction().add(android.R.id.content, Hm_homeFragment.getInstance()).commitNow();
             waitFor(() -> {
                 int[] pending = {0};
-                queue().cancelAll(request -> pending[0]++ < 0);
+                queue().cancelAll(request -> !earlier.contains(request) && pending[0]++ < 0);
                 return pending[0] == 0;
             });
         } finally {
