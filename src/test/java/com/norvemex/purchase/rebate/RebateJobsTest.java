@@ -150,13 +150,7 @@ public class RebateJobsTest extends ShopTest {
         waitFor(() -> rows(a, R.id.fans_recyclerview) == 1);
         assertTrue(texts(a).contains("49"));
 
-        XRecyclerView list = a.findViewById(R.id.fans_recyclerview);
-        RecyclerView.Adapter<?> before = list.getAdapter();
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> list.getAdapter() != before); // page 2 (empty) came back
+        loadMore(a, R.id.fans_recyclerview); // page 2 (empty) came back
         assertEquals(1, rows(a, R.id.fans_recyclerview));
     }
 
