@@ -5,27 +5,18 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.norvemex.purchase.ShopTest;
 import com.norvemex.purchase.activivty.ConfirmOrderActivivty;
 import com.norvemex.purchase.domain.LoginData;
 import com.norvemex.purchase.fragment.ShoppingCartFragment;
-import com.norvemex.purchase.network.NetworkManager;
 import com.norvemex.purchase.utils.SharedPreference;
+import com.norvemex.purchase.wallet.WalletJobsTest;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,21 +54,7 @@ abstract class CartTest extends ShopTest {
     }
 
     static JsonObject api(String apiCode, String... kv) throws Exception {
-        Map<String, String> p = new LinkedHashMap<>();
-        p.put("apiCode", apiCode);
-        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
-        p.put("token", NetworkManager.getInstance().getPostToken(p));
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> e : p.entrySet())
-            body.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/api").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.substring(1).getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
-        }
+        return WalletJobsTest.api(apiCode, kv);
     }
 
     /** The screen from just started, as the system would start it from its Intent. */
