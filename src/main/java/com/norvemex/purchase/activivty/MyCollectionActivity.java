@@ -45,12 +45,8 @@ public class MyCollectionActivity extends BaseActivity implements FooterListView
     MyCollectAdapter myCollectAdapter;
     protected PageLoadUtil pageLoadUtil;
     protected List<CollectionGoods> datas;
+    /** The row whose delete was confirmed last; its reply removes the row with the same goods id. */
     private CollectionGoods collectionGoods;
-    /**
-     * Row index from the most recent long press. The delete response removes the row at this
-     * index, so it must still point at the row that was deleted.
-     */
-    private int good_position;
     AlertDialog dlgShowBack = null;
     private int refreshTime = 0;
     /**

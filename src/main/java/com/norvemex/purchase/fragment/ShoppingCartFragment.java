@@ -240,7 +240,7 @@ public class ShoppingCartFragment extends BaseFragment{
         Log.e(TAG, "requestChangeNum: -----商品id----"+currentItem.getCrad_id()+"-----商品数量----"+String.valueOf(count) );
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
-        // identify(count) carries the requested quantity to onResponseSuccess and tag the item's
+        // identify(count) carries the requested quantity to onResponseSuccess, and the tag the item's
         // crad_id. For example, count 3 sent here becomes setCount(3) there.
         baseActivity.addRequestQueue(req, REQUEST_CHANGE_NUM, new ReqTag.Builder().handleSimpleRes(true).identify(count).tag(currentItem.getCrad_id()));
     }
