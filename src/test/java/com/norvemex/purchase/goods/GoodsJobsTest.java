@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: goods detail, spec and cart, buy now, favourites, share, reviews. */
+/** Goods detail, spec and cart, buy now, favourites, share, reviews. */
 public class GoodsJobsTest extends ShopTest {
 
     // ------------------------------------------------------------------ helpers

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab and what it opens (issue 4), run as a user runs them against the shop server. */
+/** The home tab and what it opens, run as a user runs them against the shop server. */
 public class HomeJobsTest extends ShopTest {
 
     private int replies;

@@ -75,7 +75,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My orders (issue 7): the lists, the detail, every order action, the badges and the draw entries. */
+/** My orders: the lists, the detail, every order action, the badges and the draw entries. */
 public class OrderJobsTest extends ShopTest {
     // The seed user's money orders, one in each state.
     private static final String FINISHED = "20240401100000001", PENDING = "20240501100000001",

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 返利宝 and its help pages, rebate totals, my fans and the partner screens (issue 9). */
+/** 返利宝 and its help pages, rebate totals, my fans and the partner screens. */
 public class RebateJobsTest extends ShopTest {
 
     @After

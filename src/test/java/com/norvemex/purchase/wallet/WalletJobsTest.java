@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Balance, withdraw, card purchase, recharge, card binding and the wallet pages (issue 9). */
+/** Balance, withdraw, card purchase, recharge, card binding and the wallet pages. */
 public class WalletJobsTest extends ShopTest {
 
     @After
