@@ -1,5 +1,5 @@
 // Stand-in for the shop's backend (the app's server cannot be had): HTTP, dispatch, the
-// {"error","info"} envelope and the token check of every call in shared/API.md.
+// {"error","info"} envelope and the token check of every call the app sends.
 package shopserver;
 
 import com.google.gson.Gson;

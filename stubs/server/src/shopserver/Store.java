@@ -1,5 +1,5 @@
 // Stand-in for the shop's backend (the app's server cannot be had): the in-memory state, seeded
-// from shop-data.json, and the work behind every apiCode of shared/API.md.
+// from shop-data.json, and the work behind every apiCode the app sends.
 package shopserver;
 
 import com.google.gson.Gson;
