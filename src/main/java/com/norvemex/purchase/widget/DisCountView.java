@@ -88,10 +88,10 @@ public class DisCountView extends RelativeLayout implements View.OnClickListener
 		this.discountUsedNum = usedNum;
 		discountType = type;
 		switch (discountType) {
-		case 0:
+		case DISCOUNT_TYPE_MADOU:
 			discountUnit = DISCOUNT_UNIT_MADOU;
 			break;
-		case 1:
+		case DISCOUNT_TYPE_JIFEN:
 			discountUnit = DISCOUNT_UNIT_JIFEN;
 			break;
 
