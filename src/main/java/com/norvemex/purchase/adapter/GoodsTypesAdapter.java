@@ -62,7 +62,7 @@ public class GoodsTypesAdapter extends BaseAdapter {
         }
         LinearLayout bg = (LinearLayout) convertView.findViewById(R.id.ll_types_linear);
         TextView typeName = (TextView) convertView.findViewById(R.id.tv_types_name);
-        View line = (View) convertView.findViewById(R.id.v_types_line);
+        View line = convertView.findViewById(R.id.v_types_line);
         // Both branches reset background, text colour and line, so a recycled row keeps no old
         // styling.
         if (position == selection) {
