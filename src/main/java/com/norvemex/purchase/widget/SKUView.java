@@ -174,8 +174,7 @@ public class SKUView extends LinearLayout implements View.OnClickListener {
             this.addView(ll);
             int width = 0;
             for (int j = 0, sizej = data.getValues().size(); j < sizej; j++) {
-                // Each value is cast to SKUCategory, so the list must hold only that type.
-                SKUCategory value = (SKUCategory) data.getValues().get(j);
+                SKUCategory value = data.getValues().get(j);
                 TextView tv_sku = new TextView(context);
                 tv_sku.setTextSize(textSize);
                 tv_sku.setTextColor(textColor);
