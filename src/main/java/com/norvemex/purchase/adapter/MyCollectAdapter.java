@@ -50,7 +50,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.MyCo
 
     @Override
     public void onBindViewHolder(MyCollectHolder holder, final int position) {
-        Glide.with(context).load(datas.get(position).getImg_path()).into(holder.img_path);
+        Glide.with(context).load(datas.get(position).getImg_path()).into(holder.img);
         holder.title.setText(datas.get(position).getTitle());
         // The prices are passed to setText straight from the getters, without formatting.
         holder.price.setText(datas.get(position).getDiscount_price());
@@ -88,12 +88,12 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.MyCo
 
     public class MyCollectHolder extends RecyclerView.ViewHolder {
 
-        private ImageView img_path;
+        private ImageView img;
         private TextView title, price, oprice;
 
         public MyCollectHolder(View itemView) {
             super(itemView);
-            img_path = (ImageView) itemView.findViewById(R.id.good_img);
+            img = (ImageView) itemView.findViewById(R.id.good_img);
             title = (TextView) itemView.findViewById(R.id.good_name);
             price = (TextView) itemView.findViewById(R.id.mony1);
             oprice = (TextView) itemView.findViewById(R.id.mony2);
