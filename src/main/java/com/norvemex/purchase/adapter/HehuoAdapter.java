@@ -28,22 +28,22 @@ public class HehuoAdapter extends RecyclerView.Adapter<HehuoAdapter.HehuoViewHol
 
 
     @Override
-    public HehuoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HehuoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.partner2_item, viewGroup, false);
         HehuoViewHolder hehuoViewHolder = new HehuoViewHolder(view);
         return hehuoViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(HehuoViewHolder hehuoViewHolder, int i) {
-        Glide.with(context).load(list.get(i).getAvatar_url()).into(hehuoViewHolder.headimg);
-        Glide.with(context).load(list.get(i).getImg_path()).into(hehuoViewHolder.goodsimg);
-        hehuoViewHolder.nickname.setText(list.get(i).getNickname());
+    public void onBindViewHolder(HehuoViewHolder hehuoViewHolder, int position) {
+        Glide.with(context).load(list.get(position).getAvatar_url()).into(hehuoViewHolder.headimg);
+        Glide.with(context).load(list.get(position).getImg_path()).into(hehuoViewHolder.goodsimg);
+        hehuoViewHolder.nickname.setText(list.get(position).getNickname());
         // Shows only characters 0 to 9 of create_time; a shorter value throws
         // StringIndexOutOfBoundsException and a null throws NullPointerException.
-        hehuoViewHolder.date.setText(list.get(i).getCreate_time().substring(0,10));
-        hehuoViewHolder.price.setText(list.get(i).getAmount());
-        hehuoViewHolder.goodsname.setText(list.get(i).getTitle());
+        hehuoViewHolder.date.setText(list.get(position).getCreate_time().substring(0,10));
+        hehuoViewHolder.price.setText(list.get(position).getAmount());
+        hehuoViewHolder.goodsname.setText(list.get(position).getTitle());
     }
 
     @Override
