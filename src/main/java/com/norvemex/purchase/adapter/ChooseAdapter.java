@@ -43,8 +43,7 @@ public class ChooseAdapter extends RecyclerView.Adapter<ChooseAdapter.ChoosHolde
     @Override
     public ChoosHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.hm_choose_item, parent, false);
-        ChoosHolder chooswHolder = new ChoosHolder(view);
-        return chooswHolder;
+        return new ChoosHolder(view);
     }
 
     @Override

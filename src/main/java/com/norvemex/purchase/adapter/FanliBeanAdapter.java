@@ -29,8 +29,7 @@ public class FanliBeanAdapter extends RecyclerView.Adapter<FanliBeanAdapter.Fanl
     @Override
     public FanliBeanHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_fanli_item, parent, false);
-        FanliBeanHolder fanliBeanHolder = new FanliBeanHolder(view);
-        return fanliBeanHolder;
+        return new FanliBeanHolder(view);
     }
 
     @Override

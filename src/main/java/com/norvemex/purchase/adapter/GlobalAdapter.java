@@ -38,8 +38,7 @@ public class GlobalAdapter extends RecyclerView.Adapter<GlobalAdapter.GlobalHold
     public GlobalHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.global_item, parent, false);
-        GlobalHolder globalHolder = new GlobalHolder(view);
-        return globalHolder;
+        return new GlobalHolder(view);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class HehuoAdapter extends RecyclerView.Adapter<HehuoAdapter.HehuoViewHol
     @Override
     public HehuoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.partner2_item, viewGroup, false);
-        HehuoViewHolder hehuoViewHolder = new HehuoViewHolder(view);
-        return hehuoViewHolder;
+        return new HehuoViewHolder(view);
     }
 
     @Override

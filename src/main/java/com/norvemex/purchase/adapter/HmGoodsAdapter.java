@@ -43,8 +43,7 @@ public class HmGoodsAdapter extends RecyclerView.Adapter<HmGoodsAdapter.HmGoodHo
     @Override
     public HmGoodHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_homeitem, parent, false);
-        HmGoodHolder hmGoodHolder = new HmGoodHolder(view);
-        return hmGoodHolder;
+        return new HmGoodHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class Hpa_Fragment_adapter extends RecyclerView.Adapter<Hpa_Fragment_adap
     @Override
     public Hpa_Fragment_Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.hpa_fragment_item, parent, false);
-        Hpa_Fragment_Holder hpa_fragment_holder = new Hpa_Fragment_Holder(view);
-        return hpa_fragment_holder;
+        return new Hpa_Fragment_Holder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class HtitleGoodsAdapter extends RecyclerView.Adapter<HtitleGoodsAdapter.
     @Override
     public HtitleGoodsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_home_title_item, parent, false);
-        HtitleGoodsHolder htitleGoodsHolder = new HtitleGoodsHolder(view);
-        return htitleGoodsHolder;
+        return new HtitleGoodsHolder(view);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class IntegraAdapter extends RecyclerView.Adapter<IntegraAdapter.IntegraH
     @Override
     public IntegraHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.layout_integra_in_item,parent,false);
-        IntegraHolder integraHolder=new IntegraHolder(view);
-        return integraHolder;
+        return new IntegraHolder(view);
     }
 
 

@@ -44,8 +44,7 @@ public class LikeAdapter extends RecyclerView.Adapter<LikeAdapter.LikeHolder> {
     public LikeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view= LayoutInflater.from(context).inflate(R.layout.layout_homeitem,parent,false);
-        LikeHolder hmGoodHolder=new LikeHolder(view);
-        return hmGoodHolder;
+        return new LikeHolder(view);
     }
 
     @Override

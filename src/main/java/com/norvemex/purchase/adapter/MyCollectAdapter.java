@@ -44,8 +44,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<MyCollectAdapter.MyCo
     public MyCollectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.layout_homeitem, parent, false);
-        MyCollectHolder myCollectHolder = new MyCollectHolder(view);
-        return myCollectHolder;
+        return new MyCollectHolder(view);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class MyFansAdapter extends RecyclerView.Adapter<MyFansAdapter.MyFansHold
     @Override
     public MyFansHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_fans_item, parent, false);
-        MyFansHolder myFansHolder = new MyFansHolder(view);
-        return myFansHolder;
+        return new MyFansHolder(view);
     }
 
     @Override

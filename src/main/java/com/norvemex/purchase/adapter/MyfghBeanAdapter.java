@@ -44,8 +44,7 @@ public class MyfghBeanAdapter extends RecyclerView.Adapter<MyfghBeanAdapter.Myfg
     public MyfghBeanHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate
                 (R.layout.layout_myfg_ver_item, parent, false);
-        MyfghBeanHolder myfghBeanHolder = new MyfghBeanHolder(view);
-        return myfghBeanHolder;
+        return new MyfghBeanHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class SaleAdapter extends RecyclerView.Adapter<SaleAdapter.SaleHolder>{
     @Override
     public SaleHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.todaysale_item, parent, false);
-        SaleHolder saleHolder = new SaleHolder(view);
-        return saleHolder;
+        return new SaleHolder(view);
     }
 
     /**

@@ -45,8 +45,7 @@ public class TuijAdapter extends RecyclerView.Adapter<TuijAdapter.TuiHolder>{
     @Override
     public TuiHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.tuij_item, parent, false);
-        TuiHolder tuiHolder = new TuiHolder(view);
-        return tuiHolder;
+        return new TuiHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class YueAdapter extends RecyclerView.Adapter<YueAdapter.YueViewHoler>{
     @Override
     public YueViewHoler onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_yue_item, viewGroup, false);
-        YueViewHoler yueViewHoler = new YueViewHoler(view);
-        return yueViewHoler;
+        return new YueViewHoler(view);
     }
 
     @Override
