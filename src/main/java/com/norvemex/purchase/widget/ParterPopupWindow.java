@@ -44,9 +44,7 @@ public class ParterPopupWindow extends PopupWindow {
         this.setFocusable(true);
         this.setAnimationStyle(R.style.AnimBottom);
         // Half-transparent dark background behind the content.
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-
-        this.setBackgroundDrawable(dw);
+        this.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         // mMenuView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
         mMenuView.setOnTouchListener(new View.OnTouchListener() {
 
