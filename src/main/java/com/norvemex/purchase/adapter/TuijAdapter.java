@@ -33,7 +33,7 @@ public class TuijAdapter extends RecyclerView.Adapter<TuijAdapter.TuiHolder>{
 
     @Override
     public int getItemCount() {
-        // The list must be non-null; unlike the other adapters there is no null check here.
+        // The list must be non-null; there is no null check here.
         return homeGoodsDatases.size();
     }
 
