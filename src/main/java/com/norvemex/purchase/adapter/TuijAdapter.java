@@ -33,7 +33,7 @@ public class TuijAdapter extends RecyclerView.Adapter<TuijAdapter.TuiHolder>{
 
     @Override
     public int getItemCount() {
-        // The list must be non-null; unlike the other adapters there is no null check here.
+        // The list must be non-null; there is no null check here.
         return homeGoodsDatases.size();
     }
 
@@ -45,8 +45,7 @@ public class TuijAdapter extends RecyclerView.Adapter<TuijAdapter.TuiHolder>{
     @Override
     public TuiHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.tuij_item, parent, false);
-        TuiHolder tuiHolder = new TuiHolder(view);
-        return tuiHolder;
+        return new TuiHolder(view);
     }
 
     @Override
