@@ -64,23 +64,23 @@ public class ImageInfo {
         ImageInfo other = (ImageInfo) obj;
         // A field that is null on this side never counts as a match, even when the other side is
         // null too. Two distinct instances with all fields null are therefore never equal.
-        boolean one = false, twosecret = false, threeuri = false;
+        boolean samePath = false, sameSecret = false, sameUri = false;
         if (remotepath == null) {
-            one = false;
+            samePath = false;
         } else {
-            one = remotepath.equals(other.remotepath);
+            samePath = remotepath.equals(other.remotepath);
         }
         if (secret == null) {
-            twosecret = false;
+            sameSecret = false;
         } else {
-            twosecret = secret.equals(other.secret);
+            sameSecret = secret.equals(other.secret);
         }
         if (uri == null) {
-            threeuri = false;
+            sameUri = false;
         } else {
-            threeuri = uri.equals(other.uri);
+            sameUri = uri.equals(other.uri);
         }
-        return (one || twosecret || threeuri);
+        return (samePath || sameSecret || sameUri);
     }
 
     @Override
