@@ -74,11 +74,11 @@ public class LoginRequest<T, V extends MamaHaoServerError> extends AbstractReque
                     // getAsString turns both 1 and "1" into "1". A missing "error" key gives null,
                     // and the NullPointerException ends in UnKnowError.
                     if (jsonElement.getAsJsonObject().get("error").getAsString().equals("1")) {
-                        MamaHaoServerError m = new MamaHaoServerError();
+                        MamaHaoServerError serverError = new MamaHaoServerError();
                         // "info" must be a plain value. An object or array throws and is reported
                         // as UnKnowError.
-                        m.msg = jsonElement.getAsJsonObject().get("info").getAsString();
-                        mApiCallBack.onApiFailure(getTag(), m, null);
+                        serverError.msg = jsonElement.getAsJsonObject().get("info").getAsString();
+                        mApiCallBack.onApiFailure(getTag(), serverError, null);
                     } else {
                         // A missing "info" deserializes to null and is still delivered as success.
                         mApiCallBack.onApiOnSuccess(getTag(),

@@ -71,9 +71,9 @@ public class TodaysaleRequest<T, V extends MamaHaoServerError> extends AbstractR
                 JsonElement jsonElement = jsonParser.parse(response);
                 if (jsonElement.isJsonObject()) {
                     if (jsonElement.getAsJsonObject().get("error").getAsString().equals("1")) {
-                        MamaHaoServerError m = new MamaHaoServerError();
-                        m.msg = jsonElement.getAsJsonObject().get("info").getAsString();
-                        mApiCallBack.onApiFailure(getTag(), m, null);
+                        MamaHaoServerError serverError = new MamaHaoServerError();
+                        serverError.msg = jsonElement.getAsJsonObject().get("info").getAsString();
+                        mApiCallBack.onApiFailure(getTag(), serverError, null);
                     } else {
                         // If "info" is not an object, this throws IllegalStateException, which is
                         // reported as NoConnectionError.
