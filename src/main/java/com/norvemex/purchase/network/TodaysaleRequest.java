@@ -18,10 +18,8 @@ import com.norvemex.purchase.network.entity.MamaHaoServerError;
 import com.norvemex.purchase.utils.Constant;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Uses the same envelope as LoginRequest, but "info" must be an object whose "3" key holds an
@@ -78,8 +76,6 @@ public class TodaysaleRequest<T, V extends MamaHaoServerError> extends AbstractR
                         // If "info" is not an object, this throws IllegalStateException, which is
                         // reported as NoConnectionError.
                         JsonObject jsonobject = jsonElement.getAsJsonObject().get("info").getAsJsonObject() ;
-                        List<T> objList = new ArrayList<>();
-                        Map<String,List<?>> mMap = new HashMap<>();
                         // Date fields in clazz must arrive in the pattern yyyy-MM-dd HH:mm:ss.
                         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
                         List<T> objList3 = new ArrayList<>();
@@ -92,8 +88,7 @@ public class TodaysaleRequest<T, V extends MamaHaoServerError> extends AbstractR
 
                         while (iterator3.hasNext()) {
                             JsonElement element3 = (JsonElement)iterator3.next();
-                            T resultT3 = gson.fromJson(element3, clazz);
-                            objList3.add(resultT3);
+                            objList3.add(gson.fromJson(element3, clazz));
                         }
 
                         // An empty array still counts as success and delivers an empty list.
