@@ -1,6 +1,7 @@
 package com.norvemex.purchase.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -78,7 +79,7 @@ public class SKUUtils implements SKUView.SKUChangeListener, View.OnClickListener
         contentView.findViewById(R.id.bt_sku_ok).setOnClickListener(this);
         popWin = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // A background lets a touch outside the popup close it.
-        popWin.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+        popWin.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         popWin.setOnDismissListener(this);
     }
 
