@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 	public static final int LOGIN_TYPE_WEIBO = 3;
 	/**
 	 * Must be set before requestLogin runs. Both the request params and the no_bind redirect read
-	 * it, and its values 0 to 3 match the cases in requestLogin.
+	 * it, and it holds one of the LOGIN_TYPE_ values that requestLogin switches on.
 	 */
 	private int loginType;
 	private IWXAPI wxApi;
@@ -203,38 +203,37 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 	/**
 	 * 登录
 	 * 
-	 * @param param1 账号或第三方用户id
-	 * @param param2 密码或第三方token
+	 * @param account 账号或第三方用户id
+	 * @param credential 密码或第三方token
 	 */
-	private void requestLogin(String param1, String param2) {
+	private void requestLogin(String account, String credential) {
 		showProgressBar(null);
 		LoginRequest<LoginData, DefaultMamahaoServerError> req = new LoginRequest<>(context, "", this,
 				LoginData.class, false);
 		req.setParam("apiCode", "_login_001");
-		// These literal cases equal LOGIN_TYPE_NORMAL through LOGIN_TYPE_WEIBO.
 		switch (loginType) {
-		case 0:
-			req.setParam("loginPass", param2);
-			req.setParam("username", param1);
+		case LOGIN_TYPE_NORMAL:
+			req.setParam("loginPass", credential);
+			req.setParam("username", account);
 			break;
-		case 1:
-			req.setParam("qq", param1);
-			req.setParam("qqtoken", param2);
+		case LOGIN_TYPE_QQ:
+			req.setParam("qq", account);
+			req.setParam("qqtoken", credential);
 			break;
-		case 2:
-			req.setParam("wechat", param1);
-			req.setParam("wechattoken", param2);
+		case LOGIN_TYPE_WEXIN:
+			req.setParam("wechat", account);
+			req.setParam("wechattoken", credential);
 			break;
-		case 3:
-			req.setParam("weibo", param1);
-			req.setParam("weibotoken", param2);
+		case LOGIN_TYPE_WEIBO:
+			req.setParam("weibo", account);
+			req.setParam("weibotoken", credential);
 			break;
 		}
 		// The token covers the credential params, so it is computed after them and set last.
 		String token = NetworkManager.getInstance().getPostToken(req.getParam());
 		req.setParam("token", token);
 		// Only normal login passes handleSimpleRes.
-		if (loginType == 0) {
+		if (loginType == LOGIN_TYPE_NORMAL) {
 			addRequestQueue(req, REQUEST_LOGIN, new ReqTag.Builder().handleSimpleRes(true));
 		} else {
 			addRequestQueue(req, REQUEST_LOGIN);
@@ -278,11 +277,11 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 	}
 
 	@Override
-	public void onCancel(Platform platform, int arg1) {
+	public void onCancel(Platform platform, int action) {
 	}
 
 	@Override
-	public void onComplete(Platform platform, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 		// The request is posted to the UI thread because requestLogin shows a progress bar. The id
 		// and token are kept in fields for the no_bind redirect.
 		thirdid = platform.getDb().getUserId();
@@ -297,7 +296,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 	}
 
 	@Override
-	public void onError(Platform platform, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable error) {
 	}
 
 }
