@@ -166,11 +166,10 @@ public class IntegralTakeActivity extends BaseActivity implements FooterListView
 		case REQUEST_JIFEN_MALL_DATAS:
 			List<HomeGoodsDatas> newDatas = (List<HomeGoodsDatas>) data;
 			pageLoadUtil.handleDatas(datas, newDatas);
-			// Footer state 1 means more pages can load; 2 means the list is complete.
 			if (pageLoadUtil.judgeHasMoreData(newDatas)) {
-				listview.setFooterState(1);
+				listview.setFooterState(FooterListViewUtil.FOOTER_STATE_MORE);
 			} else {
-				listview.setFooterState(2);
+				listview.setFooterState(FooterListViewUtil.FOOTER_STATE_NO_MORE);
 			}
 			adapter.notifyDataSetChanged();
 			break;
@@ -192,9 +191,9 @@ public class IntegralTakeActivity extends BaseActivity implements FooterListView
 			// redraws.
 			pageLoadUtil.handleDatas(datas, null);
 			if (pageLoadUtil.judgeHasMoreData(null)) {
-				listview.setFooterState(1);
+				listview.setFooterState(FooterListViewUtil.FOOTER_STATE_MORE);
 			} else {
-				listview.setFooterState(2);
+				listview.setFooterState(FooterListViewUtil.FOOTER_STATE_NO_MORE);
 			}
 			adapter.notifyDataSetChanged();
 			break;
