@@ -28,7 +28,7 @@ import com.zjfx.zandehall.R;
 public class MyOrderDetail extends MyOrderBase {
 
     /**
-     * Unused in the lines shown; requests are matched by REQUEST_TAG instead.
+     * Unused; requests are matched by REQUEST_TAG instead.
      */
     private static final String TAG = "MyOrderDetail";
     // 数据请求
@@ -48,7 +48,7 @@ public class MyOrderDetail extends MyOrderBase {
     @Override
     protected void initView() {
         setContentView(R.layout.my_order_detail);
-        initTitleBar(getString(R.string.order_detail), Integer.valueOf(Constant.DEFAULT_LEFT_BACK), null);
+        initTitleBar(getString(R.string.order_detail), Constant.DEFAULT_LEFT_BACK, null);
 
     }
 

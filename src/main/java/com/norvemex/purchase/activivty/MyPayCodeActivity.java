@@ -15,7 +15,7 @@ public class MyPayCodeActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_pay_code);
-        initTitleBar("付款码", Integer.valueOf(Constant.DEFAULT_LEFT_BACK), null);
+        initTitleBar("付款码", Constant.DEFAULT_LEFT_BACK, null);
     }
 
     @Override

@@ -15,7 +15,7 @@ public class MySpreadActivity extends BaseActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.activity_spread);
-        initTitleBar("推广码", Integer.valueOf(Constant.DEFAULT_LEFT_BACK), null);
+        initTitleBar("推广码", Constant.DEFAULT_LEFT_BACK, null);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class MyTakeOrder extends MyOrderBase {
     @Override
     protected void initView() {
         setContentView(R.layout.my_order_activity);
-        initTitleBar("夺宝记录", Integer.valueOf(Constant.DEFAULT_LEFT_BACK), null);
+        initTitleBar("夺宝记录", Constant.DEFAULT_LEFT_BACK, null);
 
     }
 
