@@ -88,9 +88,9 @@ public class My_PartnerActivity extends BaseActivity {
 
     /**
      * Request ids passed to addRequestQueue; onResponseSuccess and onResponseFailure switch on
-     * them. REQUEST_LOGIN is the id of the full image upload.
+     * them. REQUEST_UPLOAD is the id of the full image upload.
      */
-    final private int REQUEST_LOGIN = 0;
+    final private int REQUEST_UPLOAD = 0;
     //加载数据
     final private int READ_DATA = 1;
     //上传修改
@@ -177,19 +177,19 @@ public class My_PartnerActivity extends BaseActivity {
                 break;
             case R.id.partner_commit:
                 //提交三张图片及姓名 编号
-                String pname1 = partnerName.getText().toString();
-                String pnumber1 = partnerNumber.getText().toString();
+                String nameInput = partnerName.getText().toString();
+                String numberInput = partnerNumber.getText().toString();
                 // Status 1 (certified) makes submit a no-op.
                 if (status != 1) {
                     // Checks the values loaded from the server: a loaded record is sent again
                     // with what the text boxes and image slots now hold.
                     if (!TextUtils.isEmpty(pname) && !TextUtils.isEmpty(pnumber)) {
-                        requestUpdateImg2();
+                        requestUpdateData();
                     } else {
                         // Checks run in order and only the first missing item is reported.
-                        if (TextUtils.isEmpty(pname1)) {
+                        if (TextUtils.isEmpty(nameInput)) {
                             Toast.makeText(mCtx, "姓名不能为空", Toast.LENGTH_SHORT).show();
-                        } else if (TextUtils.isEmpty(pnumber1)) {
+                        } else if (TextUtils.isEmpty(numberInput)) {
                             Toast.makeText(mCtx, "证件号不能为空", Toast.LENGTH_SHORT).show();
                         } else if (TextUtils.isEmpty(idPositivePath)) {
                             Toast.makeText(mCtx, "身份证正面不能为空", Toast.LENGTH_SHORT).show();
@@ -257,13 +257,13 @@ public class My_PartnerActivity extends BaseActivity {
         req.setParam("idHoldImg", getsmlimage(idHoldPath));
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
-        addRequestQueue(req, REQUEST_LOGIN, new ReqTag.Builder().handleSimpleRes(true));
+        addRequestQueue(req, REQUEST_UPLOAD, new ReqTag.Builder().handleSimpleRes(true));
     }
 
     /**
      * 提交姓名+编号
      */
-    private void requestUpdateImg2() {
+    private void requestUpdateData() {
         this.showProgressBar(null);
         AddOrderRequest<DefaultMamahaoServerError> req = new AddOrderRequest<DefaultMamahaoServerError>(this.context, "", this);
         req.setParam("apiCode", "_user_cert_002");
@@ -350,8 +350,7 @@ public class My_PartnerActivity extends BaseActivity {
         // The compressed bytes are decoded again and re-encoded at quality 100 by bitmapToBase64,
         // so the 100 KB bound applies to the intermediate JPEG, not to the returned string.
         Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        String paths = bitmapToBase64(bitmap);
-        return paths;
+        return bitmapToBase64(bitmap);
     }
 
     //bitmap转换为base64字符串
@@ -389,7 +388,7 @@ public class My_PartnerActivity extends BaseActivity {
     protected void onResponseSuccess(ReqTag tag, Object data) {
         super.onResponseSuccess(tag, data);
         switch (tag.getReqId()) {
-            case REQUEST_LOGIN:
+            case REQUEST_UPLOAD:
                 //上传图片成功
                 Toast.makeText(mCtx, "提交成功", Toast.LENGTH_SHORT).show();
                 layoutSubmitSuc.setVisibility(View.VISIBLE);
@@ -438,7 +437,7 @@ public class My_PartnerActivity extends BaseActivity {
                     partnerCommit.setEnabled(false);
                 }
                 break;
-            // Unlike REQUEST_LOGIN, only a toast is shown and the success layout stays hidden.
+            // Unlike REQUEST_UPLOAD, only a toast is shown and the success layout stays hidden.
             case UPDATE_DATA:
                 //提交姓名+编号 返回的成功数据
                 Toast.makeText(mCtx, "提交成功", Toast.LENGTH_SHORT).show();
@@ -455,7 +454,7 @@ public class My_PartnerActivity extends BaseActivity {
         super.onResponseFailure(tag, error, clientError);
         // A READ_DATA failure has no branch here, so only the base class reacts to it.
         switch (tag.getReqId()) {
-            case REQUEST_LOGIN:
+            case REQUEST_UPLOAD:
                 //请求失败
                 Toast.makeText(mCtx, "提交失败", Toast.LENGTH_SHORT).show();
                 break;

@@ -34,7 +34,7 @@ public class RealNameCertificationActivity extends BaseActivity {
     private ImageView ivIdPositive, ivIdBack, ivIdHold;
     private Context mCtx;
     private String idPositivePath, idBackPath, idHoldPath;
-    private final int REQUEST_CODE_Positive = 90, REQUEST_CODE_Back = 91, REQUEST_CODE_Hold = 92, REQUEST_LOGIN = 0;
+    private final int REQUEST_CODE_Positive = 90, REQUEST_CODE_Back = 91, REQUEST_CODE_Hold = 92, REQUEST_UPLOAD = 0;
     private RelativeLayout layoutSubmitSuc;
     private View viewSubmitSuc;
 
@@ -149,7 +149,7 @@ public class RealNameCertificationActivity extends BaseActivity {
         req.setParam("number", etCertificateNumber.getText().toString());
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
-        addRequestQueue(req, REQUEST_LOGIN, new ReqTag.Builder().handleSimpleRes(true));
+        addRequestQueue(req, REQUEST_UPLOAD, new ReqTag.Builder().handleSimpleRes(true));
     }
 
     private String getImage(File file) {
@@ -169,7 +169,7 @@ public class RealNameCertificationActivity extends BaseActivity {
     protected void onResponseSuccess(ReqTag tag, Object data) {
         super.onResponseSuccess(tag, data);
         switch (tag.getReqId()) {
-            case REQUEST_LOGIN:
+            case REQUEST_UPLOAD:
                 Toast.makeText(mCtx, "提交成功", Toast.LENGTH_SHORT).show();
                 layoutSubmitSuc.setVisibility(View.VISIBLE);
                 viewSubmitSuc.setVisibility(View.VISIBLE);
