@@ -197,7 +197,7 @@ public class PersonCenterActivivty extends BaseActivity {
 				break;
 			case REQUEST_CODE_EDIT_PIC:
 				// 裁剪图片回调
-				if (resultCode == 123) {
+				if (resultCode == ClipingActivity.RESULT_CLIP) {
 					// Decoding and writing the file happen off the UI thread. The image view and
 					// the upload are started back on it.
 					new Thread(new Runnable() {
@@ -226,7 +226,7 @@ public class PersonCenterActivivty extends BaseActivity {
 							}
 						}
 					}).start();
-				} else if (resultCode == 321) {
+				} else if (resultCode == ClipingActivity.RESULT_REPICK) {
 					// 重新选择裁剪图片
 					startActivityForResult(new Intent(this, PickNativePics.class).putExtra("picsLimit", 1), REQUEST_CODE_ICON);
 				}
