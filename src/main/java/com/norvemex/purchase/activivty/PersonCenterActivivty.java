@@ -204,8 +204,8 @@ public class PersonCenterActivivty extends BaseActivity {
 						@Override
 						public void run() {
 							// 从data种取Bitmap
-							byte[] bis = data.getByteArrayExtra("bitmap");
-							final Bitmap bitmap = BitmapFactory.decodeByteArray(bis, 0, bis.length);
+							byte[] bitmapBytes = data.getByteArrayExtra("bitmap");
+							final Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
 							if (bitmap != null) {
 								try {
 									// The same file name is used for every crop.
@@ -308,7 +308,7 @@ public class PersonCenterActivivty extends BaseActivity {
 	 * Builds a multipart form with a "json" part carrying the signed params and a "download" part
 	 * carrying the file. This blocks, so it runs only from a worker thread.
 	 */
-	public String sendPost(File mFile) throws IOException {
+	public String sendPost(File file) throws IOException {
 		ArrayMap<String, String> params = new ArrayMap<>();
 		params.put("apiCode", "_upload_001");
 		params.put("userToken", MyApplication.getInstance().getUserToken());
@@ -317,7 +317,7 @@ public class PersonCenterActivivty extends BaseActivity {
 		String token = NetworkManager.getInstance().getPostToken(params);
 		params.put("token", token);
 
-		RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), mFile);
+		RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 		// The server-side file name is the current time in milliseconds plus ".jpg".
 		String filename = System.currentTimeMillis() + ".jpg";
 
@@ -326,7 +326,7 @@ public class PersonCenterActivivty extends BaseActivity {
 				.addPart(
 						Headers.of("Content-Disposition", "form-data; name=\"json\""),
 						RequestBody.create(null,
-								new Gson().toJson(params).toString()))
+								new Gson().toJson(params)))
 				.addPart(
 						Headers.of("Content-Disposition", "form-data; name=\"download\";filename=\""
 								+ filename + "\""), fileBody).build();
