@@ -113,8 +113,7 @@ public class QianDaoActivity extends BaseActivity {
         super.onResponseSuccess(tag, data);
         switch (tag.getReqId()) {
             case REQUEST_SIGN_DATAS: {
-                QiandaoData d = (QiandaoData) data;
-                setDatas(d);
+                setDatas((QiandaoData) data);
             }
             break;
             case REQUEST_SIGN:
@@ -191,18 +190,18 @@ public class QianDaoActivity extends BaseActivity {
         // Blanks plus days, e.g. 3 + 31 = 34 cells.
         int totalNum = firstPos + getCurrentMonthDay();
         for (int i = 0; i < totalNum; i++) {
-            RiliData d = new RiliData();
+            RiliData day = new RiliData();
             if (i >= firstPos) {
-                d.setNum(i - firstPos + 1);
+                day.setNum(i - firstPos + 1);
                 // Days are matched as plain strings, so "5" marks day 5 but "05" would not.
-                d.setSel(selList.contains("" + d.getNum()));
+                day.setSel(selList.contains("" + day.getNum()));
             }
             // Blank cells have num 0 and also pass. Later days overwrite them, so the loop ends on
             // today's cell.
-            if (d.getNum() <= curDay) {
-                currentDay = d;
+            if (day.getNum() <= curDay) {
+                currentDay = day;
             }
-            signlist.add(d);
+            signlist.add(day);
         }
         GridView gv = (GridView) findViewById(R.id.gridview);
         mAdapter = new CommonAdapter<RiliData>(context, signlist, R.layout.item_qiandao) {
@@ -257,8 +256,7 @@ public class QianDaoActivity extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.roll(Calendar.DAY_OF_MONTH, -1);
-        int maxDate = calendar.get(Calendar.DATE);
-        return maxDate;
+        return calendar.get(Calendar.DATE);
     }
 
     /**
@@ -267,7 +265,6 @@ public class QianDaoActivity extends BaseActivity {
     private int getFirstdayofThisMonth() {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.DAY_OF_MONTH, 1);
-        int day_of_week = cal.get(cal.DAY_OF_WEEK);
 
         return cal.get(Calendar.DAY_OF_WEEK);
     }
