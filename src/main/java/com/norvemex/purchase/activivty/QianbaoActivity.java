@@ -8,15 +8,15 @@ import com.zjfx.zandehall.R;
 
 public class QianbaoActivity extends BaseActivity {
 
-    private TextView textView;
+    private TextView globalBack;
 
     @Override
     protected void initView() {
         setContentView(R.layout.activity_qianbao);
 
         // The global_back view only closes this screen.
-        textView = (TextView) findViewById(R.id.global_back);
-        textView.setOnClickListener(new View.OnClickListener() {
+        globalBack = (TextView) findViewById(R.id.global_back);
+        globalBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
