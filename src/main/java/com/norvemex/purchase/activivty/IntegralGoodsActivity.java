@@ -57,7 +57,7 @@ public class IntegralGoodsActivity extends BaseActivity {
     /**
      * The goods list request is sent under this id, and both response handlers switch on it.
      */
-    private final int REQUEST_COUNTS = 1;
+    private final int REQUEST_GOODS_DATAS = 1;
     private List<String> mUrllist = new ArrayList<>();
     protected List<HomeGoodsDatas> datas;
     private static final String TAG = "IntegralGoodsActivity";
@@ -219,7 +219,7 @@ public class IntegralGoodsActivity extends BaseActivity {
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
 
-        addRequestQueue(req, REQUEST_COUNTS, new ReqTag.Builder().handleSimpleRes(true));
+        addRequestQueue(req, REQUEST_GOODS_DATAS, new ReqTag.Builder().handleSimpleRes(true));
     }
 
 
@@ -227,7 +227,7 @@ public class IntegralGoodsActivity extends BaseActivity {
     protected void onResponseSuccess(ReqTag tag, Object data) {
         super.onResponseSuccess(tag, data);
         switch (tag.getReqId()) {
-            case REQUEST_COUNTS:
+            case REQUEST_GOODS_DATAS:
                 List<HomeGoodsDatas> newDatas = (List<HomeGoodsDatas>) data;
 
                 // The toast shows only when the first page comes back empty; an empty later page
@@ -250,7 +250,7 @@ public class IntegralGoodsActivity extends BaseActivity {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()) {
             // A failed goods request does nothing beyond what the superclass does.
-            case REQUEST_COUNTS:
+            case REQUEST_GOODS_DATAS:
                 break;
         }
     }
