@@ -152,7 +152,7 @@ public class MyFansActivity extends BaseActivity
             pageLoadUtil.updataPage(isRefresh);
             if (isShowProgress)
             {
-                requestGoodsDatas(pageLoadUtil.getCurrentPage(), pageLoadUtil
+                requestFansDatas(pageLoadUtil.getCurrentPage(), pageLoadUtil
                         .getPageSize());
             }
         }
@@ -160,7 +160,7 @@ public class MyFansActivity extends BaseActivity
 
 
 
-    private void requestGoodsDatas(int currentPage, int pageSize)
+    private void requestFansDatas(int currentPage, int pageSize)
     {
         JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context,
                 "", this);

@@ -59,7 +59,7 @@ public class Partner2Activity extends BaseActivity {
 
     @Override
     protected void initData() {
-        requestGoodsDatas(true);
+        requestProfitDatas(true);
     }
 
     /**
@@ -67,7 +67,7 @@ public class Partner2Activity extends BaseActivity {
      *
      * @param isRefresh
      */
-    private void requestGoodsDatas(boolean isRefresh) {
+    private void requestProfitDatas(boolean isRefresh) {
         // A new PageLoadUtil with page size 20 is made on every call, so page state never carries
         // over between requests.
         pageLoadUtil = new PageLoadUtil(20);
