@@ -29,12 +29,9 @@ import com.zjfx.zandehall.R;
 import java.util.ArrayList;
 
 /**
- * 我的积分
+ * 我的积分: points screen with two tabs, income and expense, over a total read from the server.
  */
 public class MyIntegralActivity extends BaseActivity implements OnTabSelectListener {
-    /**
-     * Points screen with two tabs, income and expense, over a total read from the server.
-     */
     private static final String TAG = "MyIntegralActivity";
     private final int REQUEST_DATAS = 0;
     /**
@@ -76,9 +73,9 @@ public class MyIntegralActivity extends BaseActivity implements OnTabSelectListe
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
         vp.setAdapter(mAdapter);
 
-        SlidingTabLayout tabLayout_4 = ViewFindUtils.find(decorView, R.id.tab_page_indicator);
+        SlidingTabLayout tabLayout = ViewFindUtils.find(decorView, R.id.tab_page_indicator);
         // The adapter must be set first, because the tab layout takes its tabs and titles from it.
-        tabLayout_4.setViewPager(vp);
+        tabLayout.setViewPager(vp);
         requestDatas();
     }
 
