@@ -71,7 +71,7 @@ public class MyCollectionActivity extends BaseActivity implements FooterListView
     @Override
     protected void initData() {
         datas = new ArrayList<>();
-        // Page size 20. This matches the size that onRefresh requests directly.
+        // Page size 20.
         pageLoadUtil = new PageLoadUtil(20);
         // Two columns per row.
         clooectRecyclerview.setLayoutManager(new GridLayoutManager(this, 2));
