@@ -1,7 +1,6 @@
 package com.norvemex.purchase.activivty;
 
 import android.content.Intent;
-import android.support.v4.util.ArrayMap;
 import android.util.Log;
 import android.view.View;
 
@@ -260,9 +259,6 @@ public class MyOrderBase extends PayActivity {
 
     private void requestDeleteOrder(String orderNo) {
         showProgressBar(null);
-        ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("user_id",MyApplication.getInstance().getMemberId());
-        params.put("order_id",orderNo);
         AddOrderRequest<DefaultMamahaoServerError> req = new AddOrderRequest<DefaultMamahaoServerError>(context,"",this);
         req.setParam("apiCode","_invest_del");
         req.setParam("userToken",MyApplication.getInstance().getUserToken());
@@ -275,9 +271,6 @@ public class MyOrderBase extends PayActivity {
     }
     private void requestDeleteShareOrder(String orderNo) {
         showProgressBar(null);
-        ArrayMap<String, String> params = new ArrayMap<>();
-        params.put("user_id",MyApplication.getInstance().getMemberId());
-        params.put("order_id",orderNo);
         AddOrderRequest<DefaultMamahaoServerError> req = new AddOrderRequest<DefaultMamahaoServerError>(context,"",this);
         // Same apiCode as requestDeleteOrder. Only the request id differs, which decides which tab
         // is shown after success.
