@@ -34,23 +34,22 @@ public class ChatRegisterActivity extends BaseActivity{
 		String confirm_pwd = ((EditText) findViewById(R.id.confirm_password)).getText().toString().trim();
 		
 		if (TextUtils.isEmpty(username)) {
-		    // Duration 0 is Toast.LENGTH_SHORT.
-		    Toast.makeText(this, getResources().getString(R.string.User_name_cannot_be_empty), 0).show();
+		    Toast.makeText(this, getResources().getString(R.string.User_name_cannot_be_empty), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
 		if (TextUtils.isEmpty(pwd)) {
-		    Toast.makeText(this, getResources().getString(R.string.Password_cannot_be_empty), 0).show();
+		    Toast.makeText(this, getResources().getString(R.string.Password_cannot_be_empty), Toast.LENGTH_SHORT).show();
 		    return;
 		}
 		
 		if (TextUtils.isEmpty(confirm_pwd)) {
-            Toast.makeText(this, getResources().getString(R.string.Confirm_password_cannot_be_empty), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.Confirm_password_cannot_be_empty), Toast.LENGTH_SHORT).show();
             return;
         }
 		
 		if (!pwd.equals(confirm_pwd)) {
-		    Toast.makeText(this, getResources().getString(R.string.Two_input_password), 0).show();
+		    Toast.makeText(this, getResources().getString(R.string.Two_input_password), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -60,11 +59,11 @@ public class ChatRegisterActivity extends BaseActivity{
 			pd.show();
 			
 			// Strings are read once here for use inside the worker's callbacks.
-			final String st1 = getResources().getString(R.string.Registered_successfully);
-			final String st2 = getResources().getString(R.string.Registration_failed);
-			final String st3 = getResources().getString(R.string.network_anomalies);
-			final String st4 = getResources().getString(R.string.User_already_exists);
-			final String st5 = getResources().getString(R.string.registration_failed_without_permission);
+			final String registeredText = getResources().getString(R.string.Registered_successfully);
+			final String failedText = getResources().getString(R.string.Registration_failed);
+			final String networkErrorText = getResources().getString(R.string.network_anomalies);
+			final String userExistsText = getResources().getString(R.string.User_already_exists);
+			final String noPermissionText = getResources().getString(R.string.registration_failed_without_permission);
 			// createAccountOnServer blocks on the network, so it runs off the main thread. UI work
 			// goes back through runOnUiThread.
 			new Thread(new Runnable() {
@@ -79,7 +78,7 @@ public class ChatRegisterActivity extends BaseActivity{
 									pd.dismiss();
 								// save current user
 								MyApplication.getInstance().setUserName(username);
-								Toast.makeText(getApplicationContext(), st1, 0).show();
+								Toast.makeText(getApplicationContext(), registeredText, Toast.LENGTH_SHORT).show();
 								finish();
 							}
 						});
@@ -91,15 +90,15 @@ public class ChatRegisterActivity extends BaseActivity{
 								int errorCode=e.getErrorCode();
 								// SDK error codes: no network, user exists, unauthorized
 								if(errorCode==-1001){
-								    Toast.makeText(getApplicationContext(), st3, 0).show();
+								    Toast.makeText(getApplicationContext(), networkErrorText, Toast.LENGTH_SHORT).show();
 								}else if(errorCode==-1015){
-								    Toast.makeText(getApplicationContext(), st4, 0).show();
+								    Toast.makeText(getApplicationContext(), userExistsText, Toast.LENGTH_SHORT).show();
 								}else if(errorCode==-1021){
-								    Toast.makeText(getApplicationContext(), st5, 0).show();
+								    Toast.makeText(getApplicationContext(), noPermissionText, Toast.LENGTH_SHORT).show();
 								}else{
 								    // Codes not listed above fall back to the generic message plus
 								    // the SDK text.
-								    Toast.makeText(getApplicationContext(), st2+e.getMessage(), 0).show();
+								    Toast.makeText(getApplicationContext(), failedText+e.getMessage(), Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
