@@ -22,7 +22,7 @@ import com.zjfx.zandehall.R;
  */
 public class BindCardActivity extends BaseActivity {
 
-    private final int REQUEST_LOGIN_OUT = 0;
+    private final int REQUEST_BIND_CARD = 0;
     private Button bt_ok;
     private EditText et_name, et_bank, et_bank_name;
     private boolean isLongYuan;
@@ -151,12 +151,12 @@ public class BindCardActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.bt_ok:
                 // Sends the trimmed value, the same value the validation checked.
-                requestLoginOut(et_name.getText().toString().trim());
+                requestBindCard(et_name.getText().toString().trim());
                 break;
         }
     }
 
-    private void requestLoginOut(String card) {
+    private void requestBindCard(String card) {
         showProgressBar(null);
         JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<DefaultMamahaoServerError>(context, "", this);
         req.setParam("apiCode", "_bind_card_001");
@@ -172,14 +172,14 @@ public class BindCardActivity extends BaseActivity {
         // The token covers every parameter set above, so it must be computed last.
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
-        addRequestQueue(req, REQUEST_LOGIN_OUT, new ReqTag.Builder().handleSimpleRes(true));
+        addRequestQueue(req, REQUEST_BIND_CARD, new ReqTag.Builder().handleSimpleRes(true));
     }
 
     @Override
     protected void onResponseSuccess(ReqTag tag, Object data) {
         super.onResponseSuccess(tag, data);
         switch (tag.getReqId()) {
-            case REQUEST_LOGIN_OUT:
+            case REQUEST_BIND_CARD:
                 showToast("绑定成功!");
                 // Returns the incoming intent with the trimmed card under "card" so the caller can
                 // show it without another request.
