@@ -80,9 +80,9 @@ public class BalanceActivity extends BaseActivity {
         yongjin = (TextView) findViewById(R.id.yongjin);
         fanli = (TextView) findViewById(R.id.fani);
         // The caller's value is shown as-is. The balance request below never overwrites it.
-        String nameString = getIntent().getStringExtra("mony");
-        Log.e(TAG, "initView: " + nameString);
-        my_mony.setText(nameString);
+        String balance = getIntent().getStringExtra("mony");
+        Log.e(TAG, "initView: " + balance);
+        my_mony.setText(balance);
     }
 
     @Override
@@ -139,10 +139,10 @@ public class BalanceActivity extends BaseActivity {
             case REQUEST_DATAS:
                 // Only fans_income and invest_income are read. A missing key yields null, and the
                 // TextView then shows empty text.
-                JSONObject objfens = JSON.parseObject(object.toString());
-                String fansIncome = objfens.getString("fans_income");
+                JSONObject incomes = JSON.parseObject(object.toString());
+                String fansIncome = incomes.getString("fans_income");
                 yongjin.setText(fansIncome);
-                String investIncome = objfens.getString("invest_income");
+                String investIncome = incomes.getString("invest_income");
                 fanli.setText(investIncome);
                 break;
 
@@ -150,9 +150,9 @@ public class BalanceActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResponseFailure(ReqTag tag, MamaHaoServerError severError,
+    protected void onResponseFailure(ReqTag tag, MamaHaoServerError error,
                                      AbstractRequest.MamaHaoError clientError) {
-        super.onResponseFailure(tag, severError, clientError);
+        super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()) {
         }
     }
