@@ -222,7 +222,7 @@ public class ConfirmAddress extends BaseActivity {
         switch (tag.getReqId()) {
             case REQUEST_ADDR_DATAS:
                 // A null or empty list shows the blank page and leaves the old rows in place.
-                if(((List<DeliveryAddr>) result)!=null&&((List<DeliveryAddr>) result).size()>0){
+                if(result!=null&&((List<DeliveryAddr>) result).size()>0){
                     setListDatas((List<DeliveryAddr>) result);
                 }else{
                     showBlankPage(null, R.drawable.img_error_page_location, getString(R.string.not_address), getString(R.string.now_add_address),-1);
@@ -336,9 +336,9 @@ public class ConfirmAddress extends BaseActivity {
             // fields. If it is not found, no result is set and the activity still finishes.
             if (!TextUtils.isEmpty(choosedAddrId)) {
                 DeliveryAddr tempAddr;
-                Iterator iterator = addrs.iterator();
+                Iterator<DeliveryAddr> iterator = addrs.iterator();
                 while (iterator.hasNext()) {
-                    tempAddr = (DeliveryAddr) iterator.next();
+                    tempAddr = iterator.next();
                     if (tempAddr.getDeliveryAddrId().equals(choosedAddrId)){
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("deliveryAddr", tempAddr);
