@@ -104,7 +104,7 @@ public class ConfirmOrderActivivty extends PayActivity{
 
             getString(R.string.confirm_order),
 
-            Integer.valueOf(Constant.DEFAULT_LEFT_BACK),
+            Constant.DEFAULT_LEFT_BACK,
 
             null
         );
@@ -269,12 +269,12 @@ public class ConfirmOrderActivivty extends PayActivity{
             // 12 and 34 with counts 2 and 1 give "12#2,34#1". This needs at least one selected
             // item, or the substring length becomes -1 and throws.
             req.setParam("good_info", payString.substring(0, payString.length() - 1));
-            Log.e("ConfirmOrderActivivty", "requestCreateOrder: " + payString.substring(0, payString.length() - 1));
+            Log.e(TAG, "requestCreateOrder: " + payString.substring(0, payString.length() - 1));
         } else {
             // For type "1", goods_id and goods_count come from the last row bound in the adapter
             // while flag is 1, so they hold that row's values.
             req.setParam("good_info", goods_id + "#" + goods_count);//id和数量
-            Log.e("ConfirmOrderActivivty", "requestCreateOrder: " + goods_id + "#" + goods_count);
+            Log.e(TAG, "requestCreateOrder: " + goods_id + "#" + goods_count);
         }
 
         CharSequence text = findTextView(R.id.edit_text).getText();
@@ -340,12 +340,12 @@ public class ConfirmOrderActivivty extends PayActivity{
                     // keeps the same chain going, so counts are always requested even when the
                     // address or fee call fails.
                     requestFee();
-                    Log.e("ConfirmOrderActivivty", "onResponseSuccess:-----------成功获取收货地址-------------- ");
+                    Log.e(TAG, "onResponseSuccess:-----------成功获取收货地址-------------- ");
                     break;
                 case REQUEST_CREATE_ORDER://1
                     MyFragment.orderInfoChange = true;//通知我的页面有变化
                     order_no = ((JsonElement) data).getAsString();
-                    Log.e("ConfirmOrderActivivty","onResponseSuccess: "+data.toString());
+                    Log.e(TAG, "onResponseSuccess: "+data.toString());
                     if (flag != 1) {//积分、夺宝：下单时已用积分付清
                         onPaySuccess(payWay);
                         break;
