@@ -188,7 +188,7 @@ public class ContactKefu extends BaseActivity {
     }
 
     //    申请
-    private void QuitGoods() {
+    private void quitGoods() {
         showProgressBar(null);
         AddOrderRequest<DefaultMamahaoServerError> req =
                 new AddOrderRequest<DefaultMamahaoServerError>(context, "", this);
@@ -205,8 +205,8 @@ public class ContactKefu extends BaseActivity {
         imgs.clear();
         if (pathlist != null && pathlist.size() > 0) {
             for (int i = 0; i < pathlist.size(); i++) {
-                if (!(getsmlimage(pathlist.get(i))).isEmpty()) {
-                    imgs.add((getsmlimage(pathlist.get(i))));
+                if (!getSmallImage(pathlist.get(i)).isEmpty()) {
+                    imgs.add(getSmallImage(pathlist.get(i)));
                 }
             }
         }
@@ -233,7 +233,7 @@ public class ContactKefu extends BaseActivity {
         }
     }
 
-    private final int REQUEST_DATAS = 0x0;
+    private final int REQUEST_DATAS = 0;
 
 
     @OnClick({R.id.bt_title_left, R.id.linearLayout3, R.id.quit_mony, R.id.button_commit})
@@ -243,7 +243,7 @@ public class ContactKefu extends BaseActivity {
                 finish();
                 break;
             case R.id.button_commit:
-                QuitGoods();
+                quitGoods();
                 break;
         }
     }
@@ -278,7 +278,7 @@ public class ContactKefu extends BaseActivity {
         super.onResponseSuccess(tag, data);
         switch (tag.getReqId()) {
             case REQUEST_DATAS:
-                // The progress bar shown by QuitGoods is hidden here.
+                // The progress bar shown by quitGoods is hidden here.
                 hideProgressBar(null);
                 Log.e(TAG, "onResponseSuccess: --------------------");
                 MyFragment.orderInfoChange = true;
@@ -306,7 +306,7 @@ public class ContactKefu extends BaseActivity {
      * 2. A square image matches neither branch and is decoded at full size. A file that can't be
      * decoded gives "".
      */
-    private String getsmlimage(String srcPath) {
+    private String getSmallImage(String srcPath) {
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         // 开始读入图片，此时把options.inJustDecodeBounds 设回true了
         newOpts.inJustDecodeBounds = true;
