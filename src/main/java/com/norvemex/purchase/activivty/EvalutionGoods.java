@@ -73,7 +73,7 @@ public class EvalutionGoods extends BaseActivity {
             case REQUEST_COMMENT:
                 showToast(getString(R.string.account_evalution_success));
                 // The order left 待评价: MyOrder reloads its lists when it shows again.
-                MyOrder.refreshData = 0;
+                MyOrder.refreshData = MyOrder.ORDER_FRAGMENT_ALL;
                 finish();
                 break;
         }
