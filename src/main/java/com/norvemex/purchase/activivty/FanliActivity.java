@@ -165,7 +165,7 @@ public class FanliActivity extends BaseActivity {
         // On open, only the first fans page and the summary are requested. The rebate list is
         // first requested when its tab is tapped.
         refreshFansDatas(true, true);
-        RestData();
+        requestData();
     }
     /**
      * 联网获取下拉刷新粉丝数据
@@ -201,12 +201,12 @@ public class FanliActivity extends BaseActivity {
     public void refreshFanliDatas(boolean isRefresh,boolean isShowProgress){
         if(pageLoadUtil_fl!=null) {
             pageLoadUtil_fl.updataPage(isRefresh);
-            RequestFanliData(pageLoadUtil_fl.getCurrentPage(),pageLoadUtil_fl.getPageSize());
+            requestFanliData(pageLoadUtil_fl.getCurrentPage(),pageLoadUtil_fl.getPageSize());
         }
 
     }
     //返利界面请求数据
-    public  void  RequestFanliData(int currentPage, int pageSize){
+    public  void  requestFanliData(int currentPage, int pageSize){
         JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context, "", this);
         req.setParam("apiCode", "_myzxfl_001");
         req.setParam("page", String.valueOf(currentPage));
@@ -217,7 +217,7 @@ public class FanliActivity extends BaseActivity {
         addRequestQueue(req, REQUEST_FANLI_DATAS, new ReqTag.Builder().handleSimpleRes(true));
     }
 
-    public void RestData() {
+    public void requestData() {
         JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context, "", this);
         req.setParam("apiCode", "_myflb_001");
         req.setParam("userToken", MyApplication.getInstance().getUserToken());
@@ -259,15 +259,14 @@ public class FanliActivity extends BaseActivity {
                 break;
             case REQUEST_FANLI_DATAS:
                 JSONObject objfanli = JSON.parseObject(data.toString());
-                    JSON.toJSONString(objfanli);
                 Log.e(TAG, "onResponseSuccess: "+beanList.toString() );
-          List<FanliBean> list2 = JSON.parseArray(objfanli.getString("rows"), FanliBean.class);
+          List<FanliBean> fanliBeanList = JSON.parseArray(objfanli.getString("rows"), FanliBean.class);
                 // The rebate list follows the same rule: an empty page stops further load-more.
-                if(list2==null||list2.size()<=0){
+                if(fanliBeanList==null||fanliBeanList.size()<=0){
                     recyclerviewFanf.setNoMore(true);
                     isdata = false;
                 }
-                pageLoadUtil_fl.handleDatas(beanList,list2); //赋值返利数据
+                pageLoadUtil_fl.handleDatas(beanList,fanliBeanList); //赋值返利数据
                 fanliBeanAdapter.notifyDataSetChanged();
                 break;
         }
