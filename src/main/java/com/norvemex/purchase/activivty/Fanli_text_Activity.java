@@ -40,12 +40,12 @@ public class Fanli_text_Activity extends BaseActivity {
     }
 
     //byte转换成字符
-    public String getAssetString(String txt) {
+    public String getAssetString(String fileName) {
         // Returns what was read before any exception, or "" if the asset could not be opened.
         String result = "";
-        try (InputStream inputReader = getResources().getAssets().open(txt);
+        try (InputStream inputStream = getResources().getAssets().open(fileName);
              // Decodes with the platform default charset.
-             InputStreamReader inputStringReader = new InputStreamReader(inputReader);
+             InputStreamReader inputStringReader = new InputStreamReader(inputStream);
              BufferedReader bufReader = new BufferedReader(inputStringReader)) {
             String line = "";
             while ((line = bufReader.readLine()) != null) {
