@@ -61,7 +61,7 @@ public class Fanli_totalActivity extends BaseActivity {
     private static final String TAG = "Fanli_totalActivity";
     protected PageLoadUtil pageLoadUtil;
     /*网络请求id标识*/
-    private final int REQUEST_DATAS = 0x0;
+    private final int REQUEST_DATAS = 0;
 
     @Override
     protected void processClick(View v) {
@@ -150,10 +150,10 @@ public class Fanli_totalActivity extends BaseActivity {
         if (pageLoadUtil == null) return;
         // The page state must be updated before getCurrentPage is read.
         pageLoadUtil.updataPage(isRefresh);//更改分页请求信息
-        RequestData(pageLoadUtil.getCurrentPage(), pageLoadUtil.getPageSize());
+        requestData(pageLoadUtil.getCurrentPage(), pageLoadUtil.getPageSize());
     }
     //请求返利
-    public void RequestData(int current_page,int size) {
+    public void requestData(int current_page,int size) {
         //_myzxfl_001
         JsonElementRequest<DefaultMamahaoServerError> req = new JsonElementRequest<>(context, "", this);
         // Requests one page of rows for the current user.
@@ -162,8 +162,8 @@ public class Fanli_totalActivity extends BaseActivity {
         req.setParam("size", String.valueOf(size));
         req.setParam("userToken", MyApplication.getInstance().getUserToken());
         // token is computed from the params set above, so any new param must be set before it.
-        String t = NetworkManager.getInstance().getPostToken(req.getParam());
-        req.setParam("token", t);
+        String token = NetworkManager.getInstance().getPostToken(req.getParam());
+        req.setParam("token", token);
         addRequestQueue(req, REQUEST_DATAS,new ReqTag.Builder().handleSimpleRes(true));
 
     }
@@ -177,7 +177,6 @@ public class Fanli_totalActivity extends BaseActivity {
                 JSONObject obj = JSON.parseObject(dataObject.toString());
                 dayMony.setText(obj.getString("retn_total"));
                 totalMoney.setText(obj.getString("retn_reach"));
-                JSON.toJSONString(obj);
                 // A first page replaces the rows, a later page is appended.
                 pageLoadUtil.handleDatas(beanList, JSON.parseArray(obj.getString("rows"), FanliBean.class));
                 fanliBeanAdapter = new FanliBeanAdapter(beanList, this);
@@ -188,11 +187,11 @@ public class Fanli_totalActivity extends BaseActivity {
         }
     }
     @Override
-    protected void onResponseFailure(ReqTag rec, MamaHaoServerError err, AbstractRequest.MamaHaoError clientErr) {
-        super.onResponseFailure(rec, err, clientErr);
+    protected void onResponseFailure(ReqTag tag, MamaHaoServerError error, AbstractRequest.MamaHaoError clientError) {
+        super.onResponseFailure(tag, error, clientError);
         // Shows both errors in a toast before the per-request handling.
-        showToast("onResponseFailure" + err + clientErr);
-        switch (rec.getReqId()) {
+        showToast("onResponseFailure" + error + clientError);
+        switch (tag.getReqId()) {
             case REQUEST_DATAS:
                 Log.e(TAG, "onResponseFailure:  ----------获取返利数据失败---------------" );
                 break;
