@@ -224,11 +224,11 @@ public class GlobalActivity extends BaseActivity {
                 break;
 
             case REQUEST_BANNER:
-                List<HomeBan> Datas = (List<HomeBan>) data;
+                List<HomeBan> banners = (List<HomeBan>) data;
                 // Inserts at index i, so each response's URLs go in front of whatever mUrllist
                 // already holds. The list is cleared only in initData.
-                for (int i = 0; i < Datas.size(); i++) {
-                    mUrllist.add(i, Datas.get(i).getImg_path());
+                for (int i = 0; i < banners.size(); i++) {
+                    mUrllist.add(i, banners.get(i).getImg_path());
                 }
                 bannerSale.setImages(mUrllist);
                 bannerSale.start();
