@@ -94,7 +94,7 @@ public class GoodsDetailActitvivty extends BaseActivity {
      */
     protected PageLoadUtil pageLoadUtil_tui = new PageLoadUtil(10);
     private TuijAdapter tuiAdapter;
-    private RelativeLayout xaingou_relayout;
+    private RelativeLayout xiangou_layout;
 
 
     private final int SPLASH_DISPLAY_LENGHT = 500;
@@ -119,7 +119,7 @@ public class GoodsDetailActitvivty extends BaseActivity {
     private final int REQUEST_COLLECT = 2;
     private final int REQUEST_CANCEL_COLLECT = 3;
 
-    private final int REQUEST_TUI_EVALUTION = 0x05;
+    private final int REQUEST_TUI_DATAS = 5;
 
     private SlidingTabLayout tabLayout_3;
     private List<String> banlist;
@@ -130,8 +130,8 @@ public class GoodsDetailActitvivty extends BaseActivity {
 
 
     private GoodsDetail goodsDetails;
-    private GoodsParams goodsDetail2;
-    private GoodsFragment goodsDetail3;
+    private GoodsParams goodsParams;
+    private GoodsFragment goodsFragment;
     private MyPagerAdapter myPagerAdapter;
     private int takePrice;
     private int takeLimit;
@@ -161,7 +161,7 @@ public class GoodsDetailActitvivty extends BaseActivity {
         // Strike-through is added to the paint's existing flags.
         tv_oriprice.getPaint().setFlags(tv_oriprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_count = (TextView) findViewById(R.id.goods_count);
-        xaingou_relayout = (RelativeLayout) findViewById(R.id.xiangou_layout);
+        xiangou_layout = (RelativeLayout) findViewById(R.id.xiangou_layout);
         ((RelativeLayout) findViewById(R.id.goods_comunt)).setOnClickListener(this);
         tabLayout_3 = (SlidingTabLayout) findViewById(R.id.tl_3);
         Tui_recyclerview = (XRecyclerView) findViewById(R.id.goodstui_recyclerview);
@@ -204,8 +204,8 @@ public class GoodsDetailActitvivty extends BaseActivity {
         vp = (CustomViewPager) ViewFindUtils.find(decorView, R.id.vp);
 
         goodsDetails = GoodsDetail.getInstance();
-        goodsDetail2 = GoodsParams.getInstance();
-        goodsDetail3 = GoodsFragment.getInstance();
+        goodsParams = GoodsParams.getInstance();
+        goodsFragment = GoodsFragment.getInstance();
 
 
         pageLoadUtil = new PageLoadUtil(20);
@@ -327,12 +327,12 @@ public class GoodsDetailActitvivty extends BaseActivity {
         // pageLoadUtil, which is the one updated here; the size from pageLoadUtil_tui (size 10).
         if (pageLoadUtil != null) {
             pageLoadUtil.updataPage(isRefresh);
-            requesTuiDatas(pageLoadUtil.getCurrentPage(), pageLoadUtil_tui.getPageSize());
+            requestTuiDatas(pageLoadUtil.getCurrentPage(), pageLoadUtil_tui.getPageSize());
         }
     }
 
     /*获取商品的数据*/
-    private void requesTuiDatas(int currentPage, int pageSize) {
+    private void requestTuiDatas(int currentPage, int pageSize) {
         showProgressBar(null);
         GoodsListRequest<HomeGoodsDatas, MamaHaoServerError> req = new GoodsListRequest<HomeGoodsDatas, MamaHaoServerError>(context, "", this, HomeGoodsDatas.class);
         req.setParam("apiCode", "_goods_001");
@@ -344,7 +344,7 @@ public class GoodsDetailActitvivty extends BaseActivity {
         req.setParam("userToken", MyApplication.getInstance().getUserToken());
         String token= NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
-        addRequestQueue(req, REQUEST_TUI_EVALUTION, new ReqTag.Builder().handleSimpleRes(true));
+        addRequestQueue(req, REQUEST_TUI_DATAS, new ReqTag.Builder().handleSimpleRes(true));
     }
 // 响应成功的操作
     @SuppressWarnings("unchecked")
@@ -373,10 +373,10 @@ public class GoodsDetailActitvivty extends BaseActivity {
                  // share link and the SKU fallbacks all depend on it.
                  goodsid = detailData.getGoodinfo().getGoods_id();
                 Log.e(TAG, "onResponseSuccess:-------------成功获取商品详情id-------------- " + goodsid+"--------");
-                // A discount price of 5000 or more makes xaingou_relayout visible. Below that, the
+                // A discount price of 5000 or more makes xiangou_layout visible. Below that, the
                 // layout keeps whatever visibility it already had.
                 if (detailData.getGoodinfo().getDiscount_price() >= 5000) {
-                    xaingou_relayout.setVisibility(View.VISIBLE);
+                    xiangou_layout.setVisibility(View.VISIBLE);
                 }
                 tv_price.setText("" +  detailData.getGoodinfo().getDiscount_price());
                 setCollectionState("1".equals(detailData.getGoodinfo().getIs_follow()));
@@ -390,8 +390,8 @@ public class GoodsDetailActitvivty extends BaseActivity {
                 // The three fragments are added on every detail response. The adapter is created
                 // only after the list is filled, so getCount sees all three titles.
                 mFragments.add(goodsDetails);
-                mFragments.add(goodsDetail2);
-                mFragments.add(goodsDetail3);
+                mFragments.add(goodsParams);
+                mFragments.add(goodsFragment);
                 myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
                 vp.setAdapter(myPagerAdapter);
                 myPagerAdapter.notifyDataSetChanged();
@@ -400,8 +400,8 @@ public class GoodsDetailActitvivty extends BaseActivity {
 
                 // The paths for the second and third fragments are set after the pager is
                 // attached.
-                goodsDetail2.setPath(detailData.getGoodinfo().getInfo());
-                goodsDetail3.setPath(detailData.getGoodinfo().getInfo());
+                goodsParams.setPath(detailData.getGoodinfo().getInfo());
+                goodsFragment.setPath(detailData.getGoodinfo().getInfo());
 
                 tv_oriprice.setText("" + detailData.getGoodinfo().getOriginal_price());
 
@@ -429,7 +429,7 @@ public class GoodsDetailActitvivty extends BaseActivity {
                 setCollectionState(false);
                 Log.e(TAG, "onResponseSuccess: ---------------取消收藏成功----------------");
                 break;
-            case REQUEST_TUI_EVALUTION:
+            case REQUEST_TUI_DATAS:
                 // The page is merged before the emptiness check. A null or empty page stops
                 // further load-more and clears istuidata.
                 handleTuiData((List<HomeGoodsDatas>) data);
@@ -619,11 +619,11 @@ public class GoodsDetailActitvivty extends BaseActivity {
             skuPrice.setDiscount_price(detailData.getGoodinfo().getDiscount_price());
             skuPrice.setOriginal_price(detailData.getGoodinfo().getOriginal_price());
         }
-        String goodsID;
+        String skuGoodsId;
         if(!skuPrice.getGoods_id().isEmpty()) {
-            goodsID = skuPrice.getGoods_id();
+            skuGoodsId = skuPrice.getGoods_id();
         } else {
-            goodsID = goodsid;
+            skuGoodsId = goodsid;
         }
 
 
@@ -632,10 +632,10 @@ public class GoodsDetailActitvivty extends BaseActivity {
             // The first id is always the product id. The second is the SKU id, or the product id
             // when no SKU was chosen. get(0) throws on an empty image list, and the catch then
             // retries with an empty image path.
-            goods.add(new ShoppingCartGoods(goodsid, goodsID, detailData.getGoodinfo().getTitle(), skuUtils.getBuyNum(), "" + skuPrice.getDiscount_price(), detailData.getGoodinfo().getImg_path().get(0), detailData.getGoodinfo().getPostage()));
+            goods.add(new ShoppingCartGoods(goodsid, skuGoodsId, detailData.getGoodinfo().getTitle(), skuUtils.getBuyNum(), "" + skuPrice.getDiscount_price(), detailData.getGoodinfo().getImg_path().get(0), detailData.getGoodinfo().getPostage()));
         } catch (Exception e) {
             /*如果异常有可能是下面的变量为空引起,**/
-            goods.add(new ShoppingCartGoods(goodsid, goodsID, detailData.getGoodinfo().getTitle(), skuUtils.getBuyNum(), "" + skuPrice.getDiscount_price(),
+            goods.add(new ShoppingCartGoods(goodsid, skuGoodsId, detailData.getGoodinfo().getTitle(), skuUtils.getBuyNum(), "" + skuPrice.getDiscount_price(),
                     "", detailData.getGoodinfo().getPostage()));
         }
         // The total is the discount price times the buy count, computed from their string forms.
