@@ -145,7 +145,6 @@ public class GoodsDetailActitvivty extends BaseActivity {
         setContentView(R.layout.goods_detail_activity);
         ButterKnife.bind(this);
         findViewById(R.id.bt_join_cart).setOnClickListener(this);
-        findViewById(R.id.bt_join_cart).setOnClickListener(this);
         findViewById(R.id.bt_buy_now).setOnClickListener(this);
         findViewById(R.id.textView_share).setOnClickListener(this);
         findViewById(R.id.bt_title_left).setOnClickListener(this);
@@ -201,7 +200,7 @@ public class GoodsDetailActitvivty extends BaseActivity {
 
         mFragments = new ArrayList<>();
         decorView = this.getWindow().getDecorView();
-        vp = (CustomViewPager) ViewFindUtils.find(decorView, R.id.vp);
+        vp = ViewFindUtils.find(decorView, R.id.vp);
 
         goodsDetails = GoodsDetail.getInstance();
         goodsParams = GoodsParams.getInstance();
@@ -395,7 +394,7 @@ public class GoodsDetailActitvivty extends BaseActivity {
                 myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
                 vp.setAdapter(myPagerAdapter);
                 myPagerAdapter.notifyDataSetChanged();
-                tabLayout_3 = (SlidingTabLayout) ViewFindUtils.find(decorView, R.id.tl_3);
+                tabLayout_3 = ViewFindUtils.find(decorView, R.id.tl_3);
                 tabLayout_3.setViewPager(vp);
 
                 // The paths for the second and third fragments are set after the pager is
