@@ -157,12 +157,12 @@ public class GoodsEvalutionActivity extends BaseActivity implements FooterListVi
             }
         }
         pageLoadUtil.handleDatas(datas, newDatas);
-        // Footer state 1 while more pages may follow, 2 when none do. Failures also set 2, so
-        // loading stops after an error.
+        // The footer offers more while more pages may follow, and no more when none do. Failures
+        // also set no more, so loading stops after an error.
         if (pageLoadUtil.judgeHasMoreData(newDatas)) {
-            listview.setFooterState(1);
+            listview.setFooterState(FooterListViewUtil.FOOTER_STATE_MORE);
         } else {
-            listview.setFooterState(2);
+            listview.setFooterState(FooterListViewUtil.FOOTER_STATE_NO_MORE);
 
         }
         adapter.notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class GoodsEvalutionActivity extends BaseActivity implements FooterListVi
     @Override
     protected void onResponseFailure(ReqTag tag, MamaHaoServerError error, AbstractRequest.MamaHaoError clientError) {
         super.onResponseFailure(tag, error, clientError);
-        listview.setFooterState(2);
+        listview.setFooterState(FooterListViewUtil.FOOTER_STATE_NO_MORE);
         Log.e(TAG, "onResponseFailure: --------请求评价失败------------");
     }
 
