@@ -1,6 +1,5 @@
 package com.norvemex.purchase.activivty;
 
-import android.content.Context;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +85,7 @@ public class GoodsEvalutionActivity extends BaseActivity implements FooterListVi
                 holder.setText(R.id.tv_time, itemData.getCreate_time());
                 // The avatar is looked up by position in datas, the list this adapter was built
                 // on.
-                Glide.with((Context) GoodsEvalutionActivity.this.context).load(GoodsEvalutionActivity.this.datas.get(position).getAvatar_url()).animate(R.anim.item_alpha_in).into(head_img);
+                Glide.with(GoodsEvalutionActivity.this.context).load(GoodsEvalutionActivity.this.datas.get(position).getAvatar_url()).animate(R.anim.item_alpha_in).into(head_img);
                 final GridView listview_goods_guess_like = (GridView) holder.getView(R.id.listview_goods_guess_like);
 
                 // A null or empty image list hides the grid. Rows are reused, so visibility is set
@@ -98,7 +97,7 @@ public class GoodsEvalutionActivity extends BaseActivity implements FooterListVi
                         public void convert(BaseViewHolder holder, String itemData, int position, ViewGroup parent) {
                             holder.setImageByUrl(R.id.iv_img, itemData, ImageUtils.imgOptionsMiddle);
                             ImageView comment_img = (ImageView) holder.getView(R.id.iv_img);
-                            Glide.with((Context) GoodsEvalutionActivity.this.context).load(itemData).animate(R.anim.item_alpha_in).into(comment_img);
+                            Glide.with(GoodsEvalutionActivity.this.context).load(itemData).animate(R.anim.item_alpha_in).into(comment_img);
                         }
                     });
 
@@ -115,7 +114,7 @@ public class GoodsEvalutionActivity extends BaseActivity implements FooterListVi
     protected void processClick(View v) {
     }
 
-    private void requestGoodsDatas(int pag, int size) {
+    private void requestGoodsDatas(int page, int size) {
         BeanRequest<EvalutionList, DefaultMamahaoServerError> req = new BeanRequest<>(context, "", this,
                 EvalutionList.class, false);
         req.setParam("apiCode", "_comment_list_001");
@@ -123,9 +122,9 @@ public class GoodsEvalutionActivity extends BaseActivity implements FooterListVi
         // The goods id comes from the "id" intent extra. The page and size values are sent as
         // strings.
         req.setParam("good_id", getIntentExtra("id"));
-        req.setParam("page", pag + "");
+        req.setParam("page", page + "");
         req.setParam("size", size + "");
-        Log.e(TAG, "requestGoodsDatas: page " + pag + ", size " + size);
+        Log.e(TAG, "requestGoodsDatas: page " + page + ", size " + size);
         // The token is computed from the parameters set above, so it must stay the last setParam
         // before "token".
         String token = NetworkManager.getInstance().getPostToken(req.getParam());
