@@ -1,5 +1,15 @@
 package com.norvemex.purchase.fragment;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -7,31 +17,36 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norvemex.purchase.activivty.GoodsDetailActitvivty;
 import com.norvemex.purchase.adapter.HtitleGoodsAdapter;
 import com.norvemex.purchase.base.BaseFragment;
+import com.norvemex.purchase.base.MyApplication;
 import com.norvemex.purchase.domain.HomeGoodsDatas;
 import com.norvemex.purchase.network.AbstractRequest;
 import com.norvemex.purchase.network.GoodsListRequest;
+import com.norvemex.purchase.network.NetworkManager;
 import com.norvemex.purchase.network.ReqTag;
 import com.norvemex.purchase.network.entity.MamaHaoServerError;
 import com.norvemex.purchase.utils.PageLoadUtil;
 import com.zjfx.zandehall.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Goods list for one home category. The category id and banner image come from the "ban"
  * preferences under the keys "type_id4" and "img_path4".
  */
 public class Hm_digtalFragment extends BaseFragment {
-    private static final java.lang.String ARG_PARAM1 = "param1";
-    private static final java.lang.String ARG_PARAM2 = "param2";
-    private static final java.lang.String TAG ="Hm_digtalFragment";
-    private java.lang.String mParam1;
-    private java.lang.String mParam2;
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
+    private static final String TAG ="Hm_digtalFragment";
+    private String mParam1;
+    private String mParam2;
 
     private OnFragmentInteractionListener mListener;
     private ImageView imageView_food;
 
-    java.lang.String image_path;
+    String image_path;
     int type_id;
-    protected java.util.List<HomeGoodsDatas> datas;
+    protected List<HomeGoodsDatas> datas;
     /**
      * Request id that routes replies to the switch in onResponseSuccess and onResponseFailure, so
      * it must differ from any other id this fragment queues.
@@ -61,9 +76,9 @@ public class Hm_digtalFragment extends BaseFragment {
         return hm_digtalFragment;
     }
 
-    public static Hm_digtalFragment newInstance(java.lang.String param1, java.lang.String param2) {
+    public static Hm_digtalFragment newInstance(String param1, String param2) {
         Hm_digtalFragment fragment = new Hm_digtalFragment();
-        android.os.Bundle args = new android.os.Bundle();
+        Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
@@ -71,8 +86,8 @@ public class Hm_digtalFragment extends BaseFragment {
     }
 
     @Override
-    protected android.view.View initView(android.view.LayoutInflater inflater, android.view.ViewGroup container) {
-        android.view.View view = inflater.inflate(R.layout.fragment_hm_digtal,container,false);
+    protected View initView(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_hm_digtal,container,false);
         imageView_food = view.findViewById(R.id.imageView_food);
         recyclerView_food = view.findViewById(R.id.recyclerview_food);
 
@@ -80,20 +95,20 @@ public class Hm_digtalFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(android.os.Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Mode 0 is MODE_PRIVATE. A missing key gives type 0 and an empty image path.
-        android.content.SharedPreferences preferences = getActivity().getSharedPreferences("ban",0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("ban",0);
         type_id = preferences.getInt("type_id4",0);
         image_path = preferences.getString("img_path4","");
-        datas = new java.util.ArrayList<>();
+        datas = new ArrayList<>();
         Glide.with(context).load(image_path).into(imageView_food);
-        recyclerView_food.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(getActivity()));
+        recyclerView_food.setLayoutManager(new LinearLayoutManager(getActivity()));
         htitleGoodsAdapter = new HtitleGoodsAdapter(datas,getActivity());
         recyclerView_food.setAdapter(htitleGoodsAdapter);
         htitleGoodsAdapter.setOnItemClickListener(new HtitleGoodsAdapter.OnItemClickLiestener() {
             @Override
             public void OnItemClick(int position) {
-                android.content.Intent intent_detail = new android.content.Intent(context, GoodsDetailActitvivty.class);
+                Intent intent_detail = new Intent(context, GoodsDetailActitvivty.class);
                 intent_detail.putExtra("id",datas.get(position).getId());
                 startActivity(intent_detail);
             }
@@ -101,7 +116,7 @@ public class Hm_digtalFragment extends BaseFragment {
         htitleGoodsAdapter.setOnItemClickbuyListener(new HtitleGoodsAdapter.OnItemBuyClickLiestener() {
             @Override
             public void OnItemClick(int position) {
-                android.content.Intent intent_detail = new android.content.Intent(context, GoodsDetailActitvivty.class);
+                Intent intent_detail = new Intent(context, GoodsDetailActitvivty.class);
                 intent_detail.putExtra("id",datas.get(position).getId());
                 startActivity(intent_detail);
             }
@@ -114,7 +129,7 @@ public class Hm_digtalFragment extends BaseFragment {
                 // The one-second delay keeps the refresh header visible before the request is
                 // queued. refreshComplete runs right after queuing, not when the reply arrives;
                 // the list is redrawn again in onResponseSuccess.
-                new android.os.Handler().postDelayed(new java.lang.Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Asks for page 1 through pageLoadUtil, which then merges the reply in
@@ -132,7 +147,7 @@ public class Hm_digtalFragment extends BaseFragment {
                 // times is incremented after the runnable is scheduled, so the branch is chosen by
                 // the value at gesture time, not when the delay ends.
                 if (times<2){
-                    new android.os.Handler().postDelayed(new java.lang.Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             recyclerView_food.loadMoreComplete();
@@ -142,7 +157,7 @@ public class Hm_digtalFragment extends BaseFragment {
                         }
                     },1000);
                 }else {
-                    new android.os.Handler().postDelayed(new java.lang.Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             refreshDatas(false,true);
@@ -161,25 +176,25 @@ public class Hm_digtalFragment extends BaseFragment {
     }
 
     @Override
-    protected void processClick(android.view.View v) {
+    protected void processClick(View v) {
 
     }
 
     @Override
     protected void onFirstUserVisible() {
         if (datas != null) return; // initData has already set the page up and asked for page 1
-        android.content.SharedPreferences preferences = getActivity().getSharedPreferences("ban",0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("ban",0);
         type_id = preferences.getInt("type_id4",0);
         image_path = preferences.getString("img_path4","");
-        datas = new java.util.ArrayList<>();
+        datas = new ArrayList<>();
         Glide.with(context).load(image_path).into(imageView_food);
-        recyclerView_food.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(getActivity()));
+        recyclerView_food.setLayoutManager(new LinearLayoutManager(getActivity()));
         htitleGoodsAdapter = new HtitleGoodsAdapter(datas,getActivity());
         recyclerView_food.setAdapter(htitleGoodsAdapter);
         htitleGoodsAdapter.setOnItemClickListener(new HtitleGoodsAdapter.OnItemClickLiestener() {
             @Override
             public void OnItemClick(int position) {
-                android.content.Intent intent_detail = new android.content.Intent(context, GoodsDetailActitvivty.class);
+                Intent intent_detail = new Intent(context, GoodsDetailActitvivty.class);
                 intent_detail.putExtra("id",datas.get(position).getId());
                 startActivity(intent_detail);
             }
@@ -187,7 +202,7 @@ public class Hm_digtalFragment extends BaseFragment {
         htitleGoodsAdapter.setOnItemClickbuyListener(new HtitleGoodsAdapter.OnItemBuyClickLiestener() {
             @Override
             public void OnItemClick(int position) {
-                android.content.Intent intent_detail = new android.content.Intent(context, GoodsDetailActitvivty.class);
+                Intent intent_detail = new Intent(context, GoodsDetailActitvivty.class);
                 intent_detail.putExtra("id",datas.get(position).getId());
                 startActivity(intent_detail);
             }
@@ -197,7 +212,7 @@ public class Hm_digtalFragment extends BaseFragment {
             public void onRefresh() {
                 refreshTime++;
                 times = 0;
-                new android.os.Handler().postDelayed(new java.lang.Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         requestGoodsDatas(1,20);
@@ -211,7 +226,7 @@ public class Hm_digtalFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 if (times<2){
-                    new android.os.Handler().postDelayed(new java.lang.Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             recyclerView_food.loadMoreComplete();
@@ -221,7 +236,7 @@ public class Hm_digtalFragment extends BaseFragment {
                         }
                     },1000);
                 }else {
-                    new android.os.Handler().postDelayed(new java.lang.Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             refreshDatas(false,true);
@@ -260,26 +275,26 @@ public class Hm_digtalFragment extends BaseFragment {
         req.setParam("area", "杭州");
         // The type is sent as the decimal string of type_id, which is 0 when the preference was
         // missing.
-        req.setParam("type", java.lang.Integer.toString(type_id));
+        req.setParam("type", Integer.toString(type_id));
         req.setParam("page", String.valueOf(currentPage));
         req.setParam("size", String.valueOf(pageSize));
-        req.setParam("userToken", com.norvemex.purchase.base.MyApplication.getInstance().getUserToken());
+        req.setParam("userToken", MyApplication.getInstance().getUserToken());
         // The token is computed from the parameters already set. Any new parameter must be added
         // before this call, and "token" must stay last.
-        java.lang.String token = com.norvemex.purchase.network.NetworkManager.getInstance().getPostToken(req.getParam());
+        String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
        baseActivity.addRequestQueue(req, REQUEST_Goods_DATAS,new ReqTag.Builder().handleSimpleRes(true));
     }
 
 
     @Override
-    public void onResponseSuccess(ReqTag tag, java.lang.Object data) {
+    public void onResponseSuccess(ReqTag tag, Object data) {
         super.onResponseSuccess(tag, data);
         switch (tag.getReqId()){
             case REQUEST_Goods_DATAS :
                 // This is an unchecked cast. The request was built with HomeGoodsDatas.class, and
                 // a reply under this id is expected to be a list of that type.
-                java.util.List<HomeGoodsDatas> newDatas = (java.util.List<HomeGoodsDatas>) data;
+                List<HomeGoodsDatas> newDatas = (List<HomeGoodsDatas>) data;
                 // The blank page appears only when the first page comes back null or empty. An
                 // empty later page simply adds nothing.
                 if (pageLoadUtil.getCurrentPage() == 1 && (newDatas == null || newDatas.size() == 0)) {
@@ -287,7 +302,7 @@ public class Hm_digtalFragment extends BaseFragment {
                 }
                 pageLoadUtil.handleDatas(datas, newDatas);
                 htitleGoodsAdapter.notifyDataSetChanged();
-                android.util.Log.e(TAG, "onResponseSuccess: ------------okokokokok-------------------");
+                Log.e(TAG, "onResponseSuccess: ------------okokokokok-------------------");
         }
     }
 
@@ -296,11 +311,11 @@ public class Hm_digtalFragment extends BaseFragment {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()){
             case REQUEST_Goods_DATAS :
-                android.util.Log.e(TAG, "------------onResponseFailure: --------------"+clientError );
+                Log.e(TAG, "------------onResponseFailure: --------------"+clientError );
         }
     }
 
-    public void onButtonPressed(android.net.Uri uri) {
+    public void onButtonPressed(Uri uri) {
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
         }
@@ -314,6 +329,6 @@ public class Hm_digtalFragment extends BaseFragment {
     }
 
     public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(android.net.Uri uri);
+        void onFragmentInteraction(Uri uri);
     }
 }

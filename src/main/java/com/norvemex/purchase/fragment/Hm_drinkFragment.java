@@ -2,9 +2,12 @@ package com.norvemex.purchase.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +18,18 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norvemex.purchase.activivty.GoodsDetailActitvivty;
 import com.norvemex.purchase.adapter.HtitleGoodsAdapter;
 import com.norvemex.purchase.base.BaseFragment;
+import com.norvemex.purchase.base.MyApplication;
 import com.norvemex.purchase.domain.HomeGoodsDatas;
 import com.norvemex.purchase.network.AbstractRequest;
 import com.norvemex.purchase.network.GoodsListRequest;
+import com.norvemex.purchase.network.NetworkManager;
 import com.norvemex.purchase.network.ReqTag;
 import com.norvemex.purchase.network.entity.MamaHaoServerError;
 import com.norvemex.purchase.utils.PageLoadUtil;
 import com.zjfx.zandehall.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Goods list for another home category, keyed "type_id10" and "img_path10" in the "ban"
@@ -39,7 +47,7 @@ public class Hm_drinkFragment extends BaseFragment {
 
     String image_path;
     int type_id;
-    protected java.util.List<HomeGoodsDatas> datas;
+    protected List<HomeGoodsDatas> datas;
     private final int REQUEST_GOODS_DATAS = 0;
     private HtitleGoodsAdapter htitleGoodsAdapter;
     private XRecyclerView recyclerView_food;
@@ -88,13 +96,13 @@ public class Hm_drinkFragment extends BaseFragment {
 
     @Override
     protected void onFirstUserVisible() {
-        android.content.SharedPreferences preferences = getActivity().getSharedPreferences("ban",0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("ban",0);
         // Mode 0 is MODE_PRIVATE. A missing key gives type 0 and an empty image path.
         type_id = preferences.getInt("type_id10",0);
         image_path = preferences.getString("img_path10","");
-        datas = new java.util.ArrayList<>();
+        datas = new ArrayList<>();
         Glide.with(context).load(image_path).into(imageView_food);
-        recyclerView_food.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(getActivity()));
+        recyclerView_food.setLayoutManager(new LinearLayoutManager(getActivity()));
         htitleGoodsAdapter = new HtitleGoodsAdapter(datas,getActivity());
         recyclerView_food.setAdapter(htitleGoodsAdapter);
         htitleGoodsAdapter.setOnItemClickListener(new HtitleGoodsAdapter.OnItemClickLiestener() {
@@ -188,24 +196,24 @@ public class Hm_drinkFragment extends BaseFragment {
         req.setParam("text","");
         req.setParam("area", "杭州");
         // The type is sent as the decimal string of type_id.
-        req.setParam("type", java.lang.Integer.toString(type_id));
+        req.setParam("type", Integer.toString(type_id));
         req.setParam("page", String.valueOf(currentPage));
         req.setParam("size", String.valueOf(pageSize));
-        req.setParam("userToken", com.norvemex.purchase.base.MyApplication.getInstance().getUserToken());
+        req.setParam("userToken", MyApplication.getInstance().getUserToken());
         // The token is computed from the parameters already set. New parameters must be added
         // above this call, with "token" set last.
-        java.lang.String token = com.norvemex.purchase.network.NetworkManager.getInstance().getPostToken(req.getParam());
+        String token = NetworkManager.getInstance().getPostToken(req.getParam());
         req.setParam("token", token);
         baseActivity.addRequestQueue(req, REQUEST_GOODS_DATAS,new ReqTag.Builder().handleSimpleRes(true));
     }
     @Override
-    public void onResponseSuccess(ReqTag tag, java.lang.Object data) {
+    public void onResponseSuccess(ReqTag tag, Object data) {
         super.onResponseSuccess(tag, data);
         switch (tag.getReqId()){
             case REQUEST_GOODS_DATAS :
                 // This is an unchecked cast that relies on the reply for this id being a list of
                 // HomeGoodsDatas.
-                java.util.List<HomeGoodsDatas> newDatas = (java.util.List<HomeGoodsDatas>) data;
+                List<HomeGoodsDatas> newDatas = (List<HomeGoodsDatas>) data;
                 // The blank page appears only for an empty first page. Later empty pages add
                 // nothing.
                 if (pageLoadUtil.getCurrentPage() == 1 && (newDatas == null || newDatas.size() == 0)) {
@@ -213,7 +221,7 @@ public class Hm_drinkFragment extends BaseFragment {
                 }
                 pageLoadUtil.handleDatas(datas, newDatas);
                 htitleGoodsAdapter.notifyDataSetChanged();
-                android.util.Log.e(TAG, "onResponseSuccess: ------------okokokokok-------------------");
+                Log.e(TAG, "onResponseSuccess: ------------okokokokok-------------------");
         }
     }
 
@@ -222,7 +230,7 @@ public class Hm_drinkFragment extends BaseFragment {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()){
             case REQUEST_GOODS_DATAS :
-                android.util.Log.e(TAG, "------------onResponseFailure: --------------"+clientError );
+                Log.e(TAG, "------------onResponseFailure: --------------"+clientError );
         }
     }
 
