@@ -1,5 +1,6 @@
 package com.norvemex.purchase.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -89,7 +90,7 @@ public class Hm_childFragment extends BaseFragment{
     protected void onFirstUserVisible() {
         // Reads the "ban" preferences with keys ending in 6. type_id defaults to 0 and image_path
         // to "" when unset, and every later request sends the type_id stored here.
-        SharedPreferences sp = getActivity().getSharedPreferences("ban", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("ban", Context.MODE_PRIVATE);
         type_id = sp.getInt("type_id6",0);
         image_path = sp.getString("img_path6","");
         // datas and the adapter stay null until this method runs. The adapter is built on this

@@ -1,5 +1,6 @@
 package com.norvemex.purchase.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -92,7 +93,7 @@ public class Hm_clothFragment extends BaseFragment {
     protected void onFirstUserVisible() {
         // Reads the "ban" preferences with keys ending in 7. type_id defaults to 0 and image_path
         // to "" when unset, and every later request sends the type_id stored here.
-        SharedPreferences sp = getActivity().getSharedPreferences("ban", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("ban", Context.MODE_PRIVATE);
         type_id = sp.getInt("type_id7",0);
         image_path = sp.getString("img_path7","");
         // datas and the adapter stay null until this method runs. The adapter is built on this

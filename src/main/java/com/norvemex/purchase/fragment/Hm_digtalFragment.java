@@ -1,5 +1,6 @@
 package com.norvemex.purchase.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -96,8 +97,8 @@ public class Hm_digtalFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // Mode 0 is MODE_PRIVATE. A missing key gives type 0 and an empty image path.
-        SharedPreferences preferences = getActivity().getSharedPreferences("ban",0);
+        // A missing key gives type 0 and an empty image path.
+        SharedPreferences preferences = getActivity().getSharedPreferences("ban", Context.MODE_PRIVATE);
         type_id = preferences.getInt("type_id4",0);
         image_path = preferences.getString("img_path4","");
         datas = new ArrayList<>();
@@ -183,7 +184,7 @@ public class Hm_digtalFragment extends BaseFragment {
     @Override
     protected void onFirstUserVisible() {
         if (datas != null) return; // initData has already set the page up and asked for page 1
-        SharedPreferences preferences = getActivity().getSharedPreferences("ban",0);
+        SharedPreferences preferences = getActivity().getSharedPreferences("ban", Context.MODE_PRIVATE);
         type_id = preferences.getInt("type_id4",0);
         image_path = preferences.getString("img_path4","");
         datas = new ArrayList<>();

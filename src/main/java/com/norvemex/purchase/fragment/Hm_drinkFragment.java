@@ -96,8 +96,8 @@ public class Hm_drinkFragment extends BaseFragment {
 
     @Override
     protected void onFirstUserVisible() {
-        SharedPreferences preferences = getActivity().getSharedPreferences("ban",0);
-        // Mode 0 is MODE_PRIVATE. A missing key gives type 0 and an empty image path.
+        SharedPreferences preferences = getActivity().getSharedPreferences("ban", Context.MODE_PRIVATE);
+        // A missing key gives type 0 and an empty image path.
         type_id = preferences.getInt("type_id10",0);
         image_path = preferences.getString("img_path10","");
         datas = new ArrayList<>();
