@@ -74,8 +74,7 @@ public class FanfansFragment extends BaseFragment {
      */
     public static FanfansFragment getInstance() {
 
-        FanfansFragment fanfansFragment = new FanfansFragment();
-        return fanfansFragment;
+        return new FanfansFragment();
     }
 
     @Override
@@ -234,8 +233,7 @@ public class FanfansFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

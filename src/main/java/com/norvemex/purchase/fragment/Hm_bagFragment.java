@@ -96,8 +96,7 @@ public class Hm_bagFragment extends BaseFragment {
      * it is first shown, not passed in.
      */
     public static Hm_bagFragment getInstance() {
-        Hm_bagFragment hm_bagFragment = new Hm_bagFragment();
-        return hm_bagFragment;
+        return new Hm_bagFragment();
     }
 
     /**

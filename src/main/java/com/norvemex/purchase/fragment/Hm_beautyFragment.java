@@ -94,9 +94,7 @@ public class Hm_beautyFragment extends BaseFragment {
      * visibility.
      */
     public static Hm_beautyFragment getInstance() {
-        Hm_beautyFragment hm_beautyFragment = new Hm_beautyFragment();
-
-        return hm_beautyFragment;
+        return new Hm_beautyFragment();
     }
 
     @Override

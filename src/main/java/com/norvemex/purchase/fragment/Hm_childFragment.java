@@ -60,8 +60,7 @@ public class Hm_childFragment extends BaseFragment{
      * Unlike newInstance, this sets no arguments bundle.
      */
     public static Hm_childFragment getInstance() {
-        Hm_childFragment hm_childFragment = new Hm_childFragment();
-        return hm_childFragment;
+        return new Hm_childFragment();
     }
     public static Hm_childFragment newInstance(String param1, String param2) {
         Hm_childFragment fragment = new Hm_childFragment();

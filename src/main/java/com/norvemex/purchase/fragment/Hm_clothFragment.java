@@ -61,8 +61,7 @@ public class Hm_clothFragment extends BaseFragment {
      * Unlike newInstance, this sets no arguments bundle.
      */
     public static Hm_clothFragment getInstance() {
-        Hm_clothFragment hm_clothFragment = new Hm_clothFragment();
-        return hm_clothFragment;
+        return new Hm_clothFragment();
     }
     @Override
     protected View initView(LayoutInflater inflater, ViewGroup container) {

@@ -73,8 +73,7 @@ public class Hm_digtalFragment extends BaseFragment {
      * Creates the fragment with no arguments bundle, unlike newInstance.
      */
     public static Hm_digtalFragment getInstance(){
-        Hm_digtalFragment hm_digtalFragment = new Hm_digtalFragment();
-        return hm_digtalFragment;
+        return new Hm_digtalFragment();
     }
 
     public static Hm_digtalFragment newInstance(String param1, String param2) {

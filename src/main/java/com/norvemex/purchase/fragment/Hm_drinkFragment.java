@@ -66,8 +66,7 @@ public class Hm_drinkFragment extends BaseFragment {
 
     }
     public static Hm_drinkFragment getInstance(){
-        Hm_drinkFragment hm_drinkFragment = new Hm_drinkFragment();
-        return hm_drinkFragment;
+        return new Hm_drinkFragment();
     }
 
     public static Hm_drinkFragment newInstance(String param1, String param2) {

@@ -90,8 +90,7 @@ public class Hm_foodFragment extends BaseFragment {
     }
 
     public static Hm_foodFragment getInstance(){
-        Hm_foodFragment hm_foodFragment = new Hm_foodFragment();
-        return  hm_foodFragment;
+        return new Hm_foodFragment();
     }
     private HtitleGoodsAdapter htitleGoodsAdapter;
 

@@ -99,8 +99,7 @@ public class Hm_homeFragment extends BaseFragment implements  AMapLocationListen
     }
 
     public static Hm_homeFragment getInstance() {
-        Hm_homeFragment hm_homeFragment = new Hm_homeFragment();
-        return hm_homeFragment;
+        return new Hm_homeFragment();
     }
 
     @Override
@@ -242,8 +241,7 @@ public class Hm_homeFragment extends BaseFragment implements  AMapLocationListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

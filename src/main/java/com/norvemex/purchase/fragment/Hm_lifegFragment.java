@@ -56,8 +56,7 @@ public class Hm_lifegFragment extends BaseFragment {
     private PageLoadUtil pageLoadUtil = new PageLoadUtil(10);
     private HtitleGoodsAdapter htitleGoodsAdapter;
     public static Hm_lifegFragment getInstance() {
-        Hm_lifegFragment hm_lifeFragment = new Hm_lifegFragment();
-        return hm_lifeFragment;
+        return new Hm_lifegFragment();
 
     }
     @Override

@@ -56,8 +56,7 @@ public class Hm_playFragment extends BaseFragment {
     private PageLoadUtil pageLoadUtil = new PageLoadUtil(10);
     private HtitleGoodsAdapter htitleGoodsAdapter;
     public static Hm_playFragment getInstance() {
-        Hm_playFragment hm_playFragment = new Hm_playFragment();
-        return hm_playFragment;
+        return new Hm_playFragment();
 
     }
 

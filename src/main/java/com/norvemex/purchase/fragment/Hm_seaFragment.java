@@ -71,8 +71,7 @@ public class Hm_seaFragment extends BaseFragment {
      * Creates the fragment without arguments, so mParam1 and mParam2 stay null.
      */
     public static Hm_seaFragment getInstance() {
-        Hm_seaFragment hm_seaFragment = new Hm_seaFragment();
-        return hm_seaFragment;
+        return new Hm_seaFragment();
     }
 
     public Hm_seaFragment() {

@@ -86,8 +86,7 @@ public class Hm_sportFragment extends BaseFragment {
      * Creates the fragment without arguments, so mParam1 and mParam2 stay null.
      */
     public static Hm_sportFragment getInstance() {
-        Hm_sportFragment hm_sportFragment = new Hm_sportFragment();
-        return hm_sportFragment;
+        return new Hm_sportFragment();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class Hpa_Fragment extends Fragment {
      * Creates the fragment with no arguments, so onCreate leaves mParam1 and mParam2 null.
      */
     public static Hpa_Fragment getInstance() {
-        Hpa_Fragment hpa_fragment = new Hpa_Fragment();
-        return hpa_fragment;
+        return new Hpa_Fragment();
     }
 
     /**

@@ -54,8 +54,7 @@ public class IntegralFragment extends BaseFragment {
     }
 
     public static IntegralFragment getInstance() {
-        IntegralFragment integralFragment = new IntegralFragment();
-        return integralFragment;
+        return new IntegralFragment();
     }
 
     @Override

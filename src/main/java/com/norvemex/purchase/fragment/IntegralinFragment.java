@@ -64,8 +64,7 @@ public class IntegralinFragment extends BaseFragment {
     }
 
     public static IntegralinFragment getInstance() {
-        IntegralinFragment integralinFragment = new IntegralinFragment();
-        return integralinFragment;
+        return new IntegralinFragment();
     }
 
     @Override
