@@ -105,9 +105,9 @@ public class Hm_lifegFragment extends BaseFragment {
             }
         });
         recyclerView_food.setLoadingListener(new XRecyclerView.LoadingListener() {
+            // 刷新
             @Override
-            public void onRefresh// 刷新
-                    () {
+            public void onRefresh() {
                 // Resetting times lets load-more run its two normal rounds again after a pull to
                 // refresh.
                 refreshTime++;
@@ -125,9 +125,9 @@ public class Hm_lifegFragment extends BaseFragment {
                 }, 1000);
             }
 
+            // 加载更多
             @Override
-            public void onLoadMore// 加载更多
-                    () {
+            public void onLoadMore() {
                 // times is 0 and 1 for the first two load-more calls, which end with
                 // loadMoreComplete. From the third call on, the list is marked as having no more
                 // items.

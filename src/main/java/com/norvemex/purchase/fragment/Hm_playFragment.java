@@ -112,9 +112,9 @@ public class Hm_playFragment extends BaseFragment {
             }
         });
         recyclerView_food.setLoadingListener(new XRecyclerView.LoadingListener() {
+            // 刷新
             @Override
-            public void onRefresh// 刷新
-                    () {
+            public void onRefresh() {
                 refreshTime++;
                 times = 0;
                 new Handler().postDelayed(new Runnable() {
@@ -128,9 +128,9 @@ public class Hm_playFragment extends BaseFragment {
                 }, 1000);
             }
 
+            // 加载更多
             @Override
-            public void onLoadMore// 加载更多
-                    () {
+            public void onLoadMore() {
                 // The first two load-more calls (times 0 and 1) finish normally. From the third
                 // on, setNoMore(true) stops further load-more.
                 if (times < 2) {
@@ -196,9 +196,9 @@ public class Hm_playFragment extends BaseFragment {
             }
         });
         recyclerView_food.setLoadingListener(new XRecyclerView.LoadingListener() {
+            // 刷新
             @Override
-            public void onRefresh// 刷新
-                    () {
+            public void onRefresh() {
                 refreshTime++;
                 times = 0;
                 new Handler().postDelayed(new Runnable() {
@@ -211,9 +211,9 @@ public class Hm_playFragment extends BaseFragment {
                 }, 1000);
             }
 
+            // 加载更多
             @Override
-            public void onLoadMore// 加载更多
-                    () {
+            public void onLoadMore() {
                 if (times < 2) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
