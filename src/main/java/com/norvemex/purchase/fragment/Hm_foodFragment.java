@@ -101,10 +101,8 @@ public class Hm_foodFragment extends BaseFragment {
         // before the first request at the end of this method, since every request sends it as
         // "type".
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ban",Context.MODE_PRIVATE);
-        int id =   sharedPreferences.getInt("type_id0",0);
-        String path =   sharedPreferences.getString("img_path0","");
-        image_path  = path;
-        type_id = id;
+        type_id = sharedPreferences.getInt("type_id0",0);
+        image_path = sharedPreferences.getString("img_path0","");
 
         // This list instance is shared with the adapter and both click listeners; later pages must
         // be merged into it, not assigned as a new list.
@@ -193,7 +191,7 @@ public class Hm_foodFragment extends BaseFragment {
         if (pageLoadUtil != null) {
             pageLoadUtil.updataPage(pageReset);
             if (pageReset && showProgress)
-                baseActivity.showProgressBar(this);;
+                baseActivity.showProgressBar(this);
             // 请求服务端获取商品列表
             requestGoodsDatas(pageLoadUtil.getCurrentPage(), pageLoadUtil.getPageSize());
         }
