@@ -369,12 +369,12 @@ public class Hm_homeFragment extends BaseFragment implements  AMapLocationListen
                     break;
                 case REQUEST_BANNER:
                     baseActivity.hideProgressBar(null);
-                    List<HomeBan> Datas = (List<HomeBan>) data;
+                    List<HomeBan> bannerDatas = (List<HomeBan>) data;
                     // Inserting at index i puts the server's order at the front of mUrllist. The
                     // list is emptied only in onFirstUserVisible, and the banner is restarted
                     // below so it picks up the filled list.
-                    for (int i = 0; i < Datas.size(); i++) {
-                        mUrllist.add(i, Datas.get(i).getImg_path());
+                    for (int i = 0; i < bannerDatas.size(); i++) {
+                        mUrllist.add(i, bannerDatas.get(i).getImg_path());
                     }
                     bannerHome.setImages(mUrllist);
                     bannerHome.start();
@@ -384,17 +384,17 @@ public class Hm_homeFragment extends BaseFragment implements  AMapLocationListen
                     // Entry 0 goes to imageView001 and entries 1 to 3 go to the three tiles in
                     // order, each with its own placeholder until its image loads. A tile with no
                     // entry in the response is left as it is.
-                    List<HomeBan> BagDatas = (List<HomeBan>) data;
-                    if (BagDatas.size() > 0) {
-                        Log.e(TAG, "onResponseSuccess: " + BagDatas.get(0).getTitle() + BagDatas.size());
-                        Glide.with(context).load(BagDatas.get(0).getImg_path()).placeholder(R.drawable.hm_img01).into(imageView001);
+                    List<HomeBan> redBagDatas = (List<HomeBan>) data;
+                    if (redBagDatas.size() > 0) {
+                        Log.e(TAG, "onResponseSuccess: " + redBagDatas.get(0).getTitle() + redBagDatas.size());
+                        Glide.with(context).load(redBagDatas.get(0).getImg_path()).placeholder(R.drawable.hm_img01).into(imageView001);
                     }
-                    if (BagDatas.size() > 1)
-                        Glide.with(context).load(BagDatas.get(1).getImg_path()).placeholder(R.drawable.hm_image01).into(imageView01);
-                    if (BagDatas.size() > 2)
-                        Glide.with(context).load(BagDatas.get(2).getImg_path()).placeholder(R.drawable.hm_image02).into(imageView02);
-                    if (BagDatas.size() > 3)
-                        Glide.with(context).load(BagDatas.get(3).getImg_path()).placeholder(R.drawable.hm_image03).into(imageView03);
+                    if (redBagDatas.size() > 1)
+                        Glide.with(context).load(redBagDatas.get(1).getImg_path()).placeholder(R.drawable.hm_image01).into(imageView01);
+                    if (redBagDatas.size() > 2)
+                        Glide.with(context).load(redBagDatas.get(2).getImg_path()).placeholder(R.drawable.hm_image02).into(imageView02);
+                    if (redBagDatas.size() > 3)
+                        Glide.with(context).load(redBagDatas.get(3).getImg_path()).placeholder(R.drawable.hm_image03).into(imageView03);
                     break;
 
             }

@@ -469,11 +469,11 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
                 case REQUEST_BANNER:
                 {
                 baseActivity.hideProgressBar(null);
-                List<HomeBan> Datas = (List<HomeBan>) result;
+                List<HomeBan> bannerDatas = (List<HomeBan>) result;
                 // add(i, …) inserts at index i. If mUrllist already holds urls, the new ones go in
                 // front, in order, and earlier ones move behind them.
-                for(int i=0;i<Datas.size();i++){
-                    mUrllist.add(i,Datas.get(i).getImg_path());
+                for(int i=0;i<bannerDatas.size();i++){
+                    mUrllist.add(i,bannerDatas.get(i).getImg_path());
                     }
                 bannerHome.setImages(mUrllist);
                 bannerHome.start();
@@ -486,9 +486,9 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
 
                     baseActivity.hideProgressBar(null);
                 // Only the first entry is used, for imageView001; an empty reply leaves the tile as it is.
-                List<HomeBan> BagDatas = (List<HomeBan>) result;
-                if (!BagDatas.isEmpty()) {
-                    Glide.with(context).load(BagDatas.get(0).getImg_path()).placeholder(R.drawable.hm_img01).into(imageView001);
+                List<HomeBan> redBagDatas = (List<HomeBan>) result;
+                if (!redBagDatas.isEmpty()) {
+                    Glide.with(context).load(redBagDatas.get(0).getImg_path()).placeholder(R.drawable.hm_img01).into(imageView001);
                 }
                 break;
                 case REQUEST_LIKE_DATAS:
