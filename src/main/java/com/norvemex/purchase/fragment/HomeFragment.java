@@ -493,7 +493,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
                 break;
                 case REQUEST_LIKE_DATAS:
                     handleLikeData((List<LikeBean>) result);
-                    Log.e("HomeFragment", "onResponseSuccess: ----------------猜你喜欢-----");
+                    Log.e(TAG, "onResponseSuccess: ----------------猜你喜欢-----");
                     break;
             }
         }
@@ -534,7 +534,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener, 
                 // Positions come from the shown list. When it is capped at five, they still match
                 // the first five of choosedatas.
                 startActivity(new Intent(context,GoodsDetailActitvivty.class).putExtra("id",choosedatas.get(position).getId()));
-                Log.e("HomeFragment", "OnItemClick: ---------------精选的点击---------------------");
+                Log.e(TAG, "OnItemClick: ---------------精选的点击---------------------");
 
             }
         });
