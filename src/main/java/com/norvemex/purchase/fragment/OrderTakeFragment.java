@@ -115,10 +115,10 @@ public class OrderTakeFragment extends BaseFragment implements FooterListViewUti
 					
 					ProgressBar progressBar = holder.getView(R.id.progressBar);
 					progressBar.setMax(integralIndiana.getTotalPeople());
-					// Progress is the count already taken, although the local is named needPeople.
-					// For example, total 100 with 30 still needed shows 70 of 100.
-					int needPeople = integralIndiana.getTotalPeople() - integralIndiana.getNeedPeople();
-					progressBar.setProgress(needPeople);
+					// Progress is the count already taken. For example, total 100 with 30 still
+					// needed shows 70 of 100.
+					int takenPeople = integralIndiana.getTotalPeople() - integralIndiana.getNeedPeople();
+					progressBar.setProgress(takenPeople);
 					holder.setText(R.id.tv_need_people, "还需："+integralIndiana.getNeedPeople() + "人次");
 					holder.setText(R.id.tv_all_people, "总需："+integralIndiana.getTotalPeople() + "人次");
 				}else{
