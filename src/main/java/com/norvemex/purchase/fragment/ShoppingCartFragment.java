@@ -62,7 +62,7 @@ public class ShoppingCartFragment extends BaseFragment{
     PageLoadUtil pageLoadUtil = new PageLoadUtil(20);
     int times=0;
     private HmGoodsAdapter hmGoodsAdapter ;
-    private CommonAdapter mAdaper;
+    private CommonAdapter mAdapter;
     private ListView listView;
     private List<ShoppingCartGoods> datas = new ArrayList<>();
     private boolean isHomePage;
@@ -91,10 +91,10 @@ public class ShoppingCartFragment extends BaseFragment{
     @Override
     protected void onFirstUserVisible() {
         super.onFirstUserVisible();
-        mAdaper = new MyAdapter();
+        mAdapter = new MyAdapter();
         bt_title_left = findView(R.id.bt_title_left);
         listView =  findView(R.id.listview);
-        listView.setAdapter(mAdaper);
+        listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -264,7 +264,7 @@ public class ShoppingCartFragment extends BaseFragment{
                 // A null or empty list shows the blank page and clears the items of the previous
                 // load.
                 datas.clear();
-                if ((List<ShoppingCartGoods>) data != null && ((List<ShoppingCartGoods>) data).size() > 0) {
+                if (data != null && ((List<ShoppingCartGoods>) data).size() > 0) {
                     fra_nodata.setVisibility(View.GONE);
                     datas.addAll((List<ShoppingCartGoods>) data);
                 } else {
@@ -368,10 +368,10 @@ public class ShoppingCartFragment extends BaseFragment{
         }
         // The select-all box is checked only when every item is selected. With an empty list, 0 ==
         // 0, so it shows checked.
-        checkbox.setIsChecked(seledNum == datas.size() ? true : false);
+        checkbox.setIsChecked(seledNum == datas.size());
         settlePrice = totalPrice.doubleValue();
         tv_price.setText(CommonUtils.getPriceFormat(settlePrice));
-        mAdaper.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
     }
     public void refreshDatas(boolean isRefresh, boolean isShowProgress) {
         if (pageLoadUtil != null) {
