@@ -191,14 +191,14 @@ public class FanfansFragment extends BaseFragment {
                 Log.e(TAG, "onResponseSuccess: --------------44444444444444444-----------------" );
                 // The response is expected to be an object holding parent_nickname, avatar_url and
                 // a rows array.
-                JSONObject obj = JSON.parseObject(data.toString());
-                leadname.setText(obj.getString("parent_nickname")+"");
-                Glide.with(context).load(obj.getString("avatar_url")).placeholder(R.drawable.leader).into(leadimg);
-                list=JSON.parseArray(obj.getString("rows"), FansBean.class);
+                JSONObject fansInfo = JSON.parseObject(data.toString());
+                leadname.setText(fansInfo.getString("parent_nickname")+"");
+                Glide.with(context).load(fansInfo.getString("avatar_url")).placeholder(R.drawable.leader).into(leadimg);
+                list=JSON.parseArray(fansInfo.getString("rows"), FansBean.class);
                 Log.e(TAG, "onResponseSuc333333333333cess: "+list.toString() );
                 // The adapter gets its own parse of rows, not the list field, so later changes to
                 // list are not shown.
-                myFansAdapter=new MyFansAdapter(JSON.parseArray(obj.getString("rows"), FansBean.class),getActivity());
+                myFansAdapter=new MyFansAdapter(JSON.parseArray(fansInfo.getString("rows"), FansBean.class),getActivity());
                 // Every success replaces the layout manager and adapter, so the view shows only
                 // the rows from the latest response.
                 fans_recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));

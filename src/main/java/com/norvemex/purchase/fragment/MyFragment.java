@@ -438,21 +438,21 @@ public class MyFragment extends BaseFragment {
             // screen.
             case REQUEST_COUNTS:
                 setCounts(JSON.parseObject(data.toString(),PersonInfo.class));
-                JSONObject obj = JSON.parseObject(data.toString());
-                Log.e(TAG, "onResponseSuccess: --------账号信息-------------"+data.toString()+obj.getString("integral"));
-                banlance=obj.getString("banlance");
-                tv_gold.setText(obj.getString("banlance"));
-                tv_fans.setText(obj.getString("fans_total"));
-                tv_intra.setText(obj.getString("integral"));
+                JSONObject userInfo = JSON.parseObject(data.toString());
+                Log.e(TAG, "onResponseSuccess: --------账号信息-------------"+data.toString()+userInfo.getString("integral"));
+                banlance=userInfo.getString("banlance");
+                tv_gold.setText(userInfo.getString("banlance"));
+                tv_fans.setText(userInfo.getString("fans_total"));
+                tv_intra.setText(userInfo.getString("integral"));
                 // This is the only place headpath is set, so the Glide load in setUserInfo uses
                 // this value only on a later call.
-                headpath=obj.getString("avatar_url");
-                fans=obj.getString("fans_total");
+                headpath=userInfo.getString("avatar_url");
+                fans=userInfo.getString("fans_total");
                 // getInteger gives an Integer, and unboxing it into the int field throws if
                 // "is_partner" is missing from the response.
-                is_partner=obj.getInteger("is_partner");
-                tv_name.setText(obj.getString("nickname"));
-                tv_honor_value.setText(obj.getString("fans_level"));
+                is_partner=userInfo.getInteger("is_partner");
+                tv_name.setText(userInfo.getString("nickname"));
+                tv_honor_value.setText(userInfo.getString("fans_level"));
                 break;
         }
     }
