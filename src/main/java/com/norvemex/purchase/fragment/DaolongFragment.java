@@ -42,21 +42,21 @@ import java.util.List;
  */
 public class DaolongFragment extends BaseFragment implements FooterListViewUtil.FooterScrollListener  {
     private static final String TAG = "DaolongFragment";
-    private MyListView listview_orders;
+    private MyListView listview_news;
     private CommonAdapter<MessageData> mAdapter;
     private PtrClassicFrameLayout mPtrFrame;
 
 
-    protected List<MessageData> orderDatas;
+    protected List<MessageData> newsDatas;
 
     private PageLoadUtil pageLoadUtil;
     /**
      * Request id that the response callbacks switch on. It must match the id passed to
      * addRequestQueue.
      */
-    private final int REQUEST_ORDER_DATAS = 0;
+    private final int REQUEST_NEWS_DATAS = 0;
     /**
-     * Set only at the end of onFirstUserVisible. Until then requestOrderDatas does nothing, so an
+     * Set only at the end of onFirstUserVisible. Until then requestNewsDatas does nothing, so an
      * early refreshDatas call is a no-op rather than touching null views or pageLoadUtil.
      */
     private boolean isActive = false;
@@ -70,9 +70,9 @@ public class DaolongFragment extends BaseFragment implements FooterListViewUtil.
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        List<MessageData> orderDatas=new ArrayList<>();
-        orderDatas.add(new MessageData("道龙城上线啦", "道龙城上线啦", "http://img1.gtimg.com/ninja/2/2017/01/ninja148427342575691.jpg", "2017-01-12 12:00:01", "http://tech.qq.com/"));
-        System.out.println(new Gson().toJson(orderDatas));
+        List<MessageData> newsDatas=new ArrayList<>();
+        newsDatas.add(new MessageData("道龙城上线啦", "道龙城上线啦", "http://img1.gtimg.com/ninja/2/2017/01/ninja148427342575691.jpg", "2017-01-12 12:00:01", "http://tech.qq.com/"));
+        System.out.println(new Gson().toJson(newsDatas));
 
     }
 
@@ -85,10 +85,10 @@ public class DaolongFragment extends BaseFragment implements FooterListViewUtil.
         super.onFirstUserVisible();
         // Each request asks for 10 items per page.
         pageLoadUtil = new PageLoadUtil(10);
-        orderDatas = new ArrayList<>();
-        // The adapter and the click handler both work from orderDatas, so it must keep holding the
+        newsDatas = new ArrayList<>();
+        // The adapter and the click handler both work from newsDatas, so it must keep holding the
         // rows that are on screen.
-        mAdapter = new CommonAdapter<MessageData>(baseActivity, orderDatas, R.layout.item_message) {
+        mAdapter = new CommonAdapter<MessageData>(baseActivity, newsDatas, R.layout.item_message) {
 
             @Override
             public void convert(BaseViewHolder holder, MessageData itemData, int position, ViewGroup parent) {
@@ -98,7 +98,7 @@ public class DaolongFragment extends BaseFragment implements FooterListViewUtil.
             }
         };
 
-        listview_orders = (MyListView) rootView.findViewById(R.id.listview);
+        listview_news = (MyListView) rootView.findViewById(R.id.listview);
         // 获取刷新组件
         mPtrFrame = (PtrClassicFrameLayout) findView(R.id.list_view_with_empty_view_fragment_ptr_frame);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
@@ -109,12 +109,12 @@ public class DaolongFragment extends BaseFragment implements FooterListViewUtil.
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // The test uses the list itself, not the content view, so a pull only starts once
                 // the list is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listview_orders, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listview_news, header);
             }
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                requestOrderDatas(true, false);
+                requestNewsDatas(true, false);
             }
         });
         // With resistance 1.7 the header moves less than the finger does.
@@ -130,41 +130,41 @@ public class DaolongFragment extends BaseFragment implements FooterListViewUtil.
         mPtrFrame.setBackgroundColor(Color.WHITE);
         mPtrFrame.setHeaderView(View.inflate(context,
                 R.layout.refresh_top_item2, null));
-        listview_orders.setAdapter(mAdapter);
-        listview_orders.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listview_news.setAdapter(mAdapter);
+        listview_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 查看详情
                 startActivity(new Intent(context, WebViewActivity.class).
                         putExtra("title", "美物赏析").
-                        putExtra("URI", orderDatas.get(position).getDetail_url()));
+                        putExtra("URI", newsDatas.get(position).getDetail_url()));
                 baseActivity.overridePendingTransition(R.anim.slide_right_in,
                         R.anim.slide_left_out);
             }
         });
         // Its scroll callbacks land in onScroll and onSrollToBottom below.
-        listview_orders.setOnMyScrollListener(this, true, true);
+        listview_news.setOnMyScrollListener(this, true, true);
         isActive = true;
         // Only the first load shows the progress bar. Pull-to-refresh and refreshDatas load
         // without it.
-        requestOrderDatas(true, true);
+        requestNewsDatas(true, true);
     }
 
     /**
      * 刷新数据
      */
     public void refreshDatas() {
-        requestOrderDatas(true, false);
+        requestNewsDatas(true, false);
     }
 
 
     /**
-     * 请求订单数据
+     * 请求资讯数据
      *
      * @param isRefresh  是否是刷新
      * @param isShowPro  是否显示进度条
      */
-    private void requestOrderDatas(boolean isRefresh, boolean isShowPro) {
+    private void requestNewsDatas(boolean isRefresh, boolean isShowPro) {
         if (isAdded() && isActive) {
             // This must run before the page number is read below, so the request carries the page
             // chosen by isRefresh.
@@ -182,7 +182,7 @@ public class DaolongFragment extends BaseFragment implements FooterListViewUtil.
             // line is left out of it, so new parameters go above.
             String token = NetworkManager.getInstance().getPostToken(req.getParam());
             req.setParam("token", token);
-            baseActivity.addRequestQueue(req, REQUEST_ORDER_DATAS, new ReqTag.Builder().handleSimpleRes(true));
+            baseActivity.addRequestQueue(req, REQUEST_NEWS_DATAS, new ReqTag.Builder().handleSimpleRes(true));
         }
     }
 
@@ -192,7 +192,7 @@ public class DaolongFragment extends BaseFragment implements FooterListViewUtil.
         // Called before the switch so the header closes for every successful response.
         mPtrFrame.refreshComplete();
         switch (tag.getReqId()) {
-            case REQUEST_ORDER_DATAS:
+            case REQUEST_NEWS_DATAS:
                 Log.e(TAG, "----------------onResponseSuccess: ------------" + tag.getReqId());
                 List<MessageData> datas = (List<MessageData>) data;
                 // The blank page appears only when the rows are being reset and nothing came back.
@@ -201,12 +201,12 @@ public class DaolongFragment extends BaseFragment implements FooterListViewUtil.
                     baseActivity.showBlankPage(this, R.drawable.img_error_page_orders, "暂无内容", null, -1);
                 }
 
-                pageLoadUtil.handleDatas(orderDatas, datas);
+                pageLoadUtil.handleDatas(newsDatas, datas);
                 if (pageLoadUtil.judgeHasMoreData(datas)) {
                     // Footer state 1 means more pages can be loaded, and 2 means no more.
-                    listview_orders.setFooterState(1);
+                    listview_news.setFooterState(1);
                 } else {
-                    listview_orders.setFooterState(2);
+                    listview_news.setFooterState(2);
                 }
                 mAdapter.notifyDataSetChanged();
                 break;
@@ -217,12 +217,12 @@ public class DaolongFragment extends BaseFragment implements FooterListViewUtil.
     protected void onResponseFailure(ReqTag tag, MamaHaoServerError error, AbstractRequest.MamaHaoError clientError) {
         super.onResponseFailure(tag, error, clientError);
         switch (tag.getReqId()) {
-            case REQUEST_ORDER_DATAS:
+            case REQUEST_NEWS_DATAS:
                 Log.e(TAG, "----------------onResponseFailure: ---------------" + tag.getReqId());
                 // A failed later page keeps the rows already shown and only stops paging. A failed
                 // reset shows the blank page.
                 if (!pageLoadUtil.isResetData()) {
-                    listview_orders.setFooterState(2);
+                    listview_news.setFooterState(2);
                     return;
                 }
                 baseActivity.showBlankPage(this, R.drawable.img_error_page_orders, "暂无内容", null, -1);
@@ -241,7 +241,7 @@ public class DaolongFragment extends BaseFragment implements FooterListViewUtil.
     @Override
     public void onSrollToBottom() {
         // Reaching the bottom asks for the next page, without a progress bar.
-        requestOrderDatas(false, false);
+        requestNewsDatas(false, false);
     }
 
     @Override
