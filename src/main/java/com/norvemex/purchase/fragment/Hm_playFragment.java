@@ -32,11 +32,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 //玩乐
+/**
+ * Same flow as the lifeg screen, but it reads preference keys "type_id5" and "img_path5", and
+ * refresh requests page 1 with size 10.
+ */
 public class Hm_playFragment extends BaseFragment {
-    /**
-     * Same flow as the lifeg screen, but it reads preference keys "type_id5" and "img_path5", and
-     * refresh requests page 1 with size 10.
-     */
     private int refreshTime = 0;
     private int times = 0;
     private static final String ARG_PARAM1 = "param1";
