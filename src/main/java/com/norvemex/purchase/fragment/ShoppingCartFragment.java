@@ -281,7 +281,7 @@ public class ShoppingCartFragment extends BaseFragment{
                 // the item whose crad_id the request carried, even if another was tapped since.
                 for (ShoppingCartGoods g : datas) {
                     if (g.getCrad_id().equals(tag.getTag())) {
-                        g.setCount((int)tag.getIdentify());
+                        g.setCount(tag.getIdentify());
                     }
                 }
                 resetDatas();
