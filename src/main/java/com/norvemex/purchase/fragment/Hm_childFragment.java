@@ -1,5 +1,6 @@
 package com.norvemex.purchase.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -59,8 +60,7 @@ public class Hm_childFragment extends BaseFragment{
      * Unlike newInstance, this sets no arguments bundle.
      */
     public static Hm_childFragment getInstance() {
-        Hm_childFragment hm_childFragment = new Hm_childFragment();
-        return hm_childFragment;
+        return new Hm_childFragment();
     }
     public static Hm_childFragment newInstance(String param1, String param2) {
         Hm_childFragment fragment = new Hm_childFragment();
@@ -89,7 +89,7 @@ public class Hm_childFragment extends BaseFragment{
     protected void onFirstUserVisible() {
         // Reads the "ban" preferences with keys ending in 6. type_id defaults to 0 and image_path
         // to "" when unset, and every later request sends the type_id stored here.
-        SharedPreferences sp = getActivity().getSharedPreferences("ban", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("ban", Context.MODE_PRIVATE);
         type_id = sp.getInt("type_id6",0);
         image_path = sp.getString("img_path6","");
         // datas and the adapter stay null until this method runs. The adapter is built on this

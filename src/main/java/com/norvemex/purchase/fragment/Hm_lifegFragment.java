@@ -56,8 +56,7 @@ public class Hm_lifegFragment extends BaseFragment {
     private PageLoadUtil pageLoadUtil = new PageLoadUtil(10);
     private HtitleGoodsAdapter htitleGoodsAdapter;
     public static Hm_lifegFragment getInstance() {
-        Hm_lifegFragment hm_lifeFragment = new Hm_lifegFragment();
-        return hm_lifeFragment;
+        return new Hm_lifegFragment();
 
     }
     @Override
@@ -106,9 +105,9 @@ public class Hm_lifegFragment extends BaseFragment {
             }
         });
         recyclerView_food.setLoadingListener(new XRecyclerView.LoadingListener() {
+            // 刷新
             @Override
-            public void onRefresh// 刷新
-                    () {
+            public void onRefresh() {
                 // Resetting times lets load-more run its two normal rounds again after a pull to
                 // refresh.
                 refreshTime++;
@@ -126,9 +125,9 @@ public class Hm_lifegFragment extends BaseFragment {
                 }, 1000);
             }
 
+            // 加载更多
             @Override
-            public void onLoadMore// 加载更多
-                    () {
+            public void onLoadMore() {
                 // times is 0 and 1 for the first two load-more calls, which end with
                 // loadMoreComplete. From the third call on, the list is marked as having no more
                 // items.

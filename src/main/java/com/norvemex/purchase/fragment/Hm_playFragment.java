@@ -32,11 +32,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 //玩乐
+/**
+ * Same flow as the lifeg screen, but it reads preference keys "type_id5" and "img_path5", and
+ * refresh requests page 1 with size 10.
+ */
 public class Hm_playFragment extends BaseFragment {
-    /**
-     * Same flow as the lifeg screen, but it reads preference keys "type_id5" and "img_path5", and
-     * refresh requests page 1 with size 10.
-     */
     private int refreshTime = 0;
     private int times = 0;
     private static final String ARG_PARAM1 = "param1";
@@ -56,8 +56,7 @@ public class Hm_playFragment extends BaseFragment {
     private PageLoadUtil pageLoadUtil = new PageLoadUtil(10);
     private HtitleGoodsAdapter htitleGoodsAdapter;
     public static Hm_playFragment getInstance() {
-        Hm_playFragment hm_playFragment = new Hm_playFragment();
-        return hm_playFragment;
+        return new Hm_playFragment();
 
     }
 
@@ -113,9 +112,9 @@ public class Hm_playFragment extends BaseFragment {
             }
         });
         recyclerView_food.setLoadingListener(new XRecyclerView.LoadingListener() {
+            // 刷新
             @Override
-            public void onRefresh// 刷新
-                    () {
+            public void onRefresh() {
                 refreshTime++;
                 times = 0;
                 new Handler().postDelayed(new Runnable() {
@@ -129,9 +128,9 @@ public class Hm_playFragment extends BaseFragment {
                 }, 1000);
             }
 
+            // 加载更多
             @Override
-            public void onLoadMore// 加载更多
-                    () {
+            public void onLoadMore() {
                 // The first two load-more calls (times 0 and 1) finish normally. From the third
                 // on, setNoMore(true) stops further load-more.
                 if (times < 2) {
@@ -197,9 +196,9 @@ public class Hm_playFragment extends BaseFragment {
             }
         });
         recyclerView_food.setLoadingListener(new XRecyclerView.LoadingListener() {
+            // 刷新
             @Override
-            public void onRefresh// 刷新
-                    () {
+            public void onRefresh() {
                 refreshTime++;
                 times = 0;
                 new Handler().postDelayed(new Runnable() {
@@ -212,9 +211,9 @@ public class Hm_playFragment extends BaseFragment {
                 }, 1000);
             }
 
+            // 加载更多
             @Override
-            public void onLoadMore// 加载更多
-                    () {
+            public void onLoadMore() {
                 if (times < 2) {
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
