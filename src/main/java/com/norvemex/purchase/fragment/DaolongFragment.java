@@ -203,10 +203,9 @@ public class DaolongFragment extends BaseFragment implements FooterListViewUtil.
 
                 pageLoadUtil.handleDatas(newsDatas, datas);
                 if (pageLoadUtil.judgeHasMoreData(datas)) {
-                    // Footer state 1 means more pages can be loaded, and 2 means no more.
-                    listview_news.setFooterState(1);
+                    listview_news.setFooterState(FooterListViewUtil.FOOTER_STATE_MORE);
                 } else {
-                    listview_news.setFooterState(2);
+                    listview_news.setFooterState(FooterListViewUtil.FOOTER_STATE_NO_MORE);
                 }
                 mAdapter.notifyDataSetChanged();
                 break;
@@ -222,7 +221,7 @@ public class DaolongFragment extends BaseFragment implements FooterListViewUtil.
                 // A failed later page keeps the rows already shown and only stops paging. A failed
                 // reset shows the blank page.
                 if (!pageLoadUtil.isResetData()) {
-                    listview_news.setFooterState(2);
+                    listview_news.setFooterState(FooterListViewUtil.FOOTER_STATE_NO_MORE);
                     return;
                 }
                 baseActivity.showBlankPage(this, R.drawable.img_error_page_orders, "暂无内容", null, -1);

@@ -151,9 +151,9 @@ public class OrderAllFragment extends BaseFragment implements FooterListViewUtil
 			}
 			pageLoadUtil.handleDatas(orderDatas, datas);
 			if (pageLoadUtil.judgeHasMoreData(datas)) {
-				listview_orders.setFooterState(1);
+				listview_orders.setFooterState(FooterListViewUtil.FOOTER_STATE_MORE);
 			} else {
-				listview_orders.setFooterState(2);
+				listview_orders.setFooterState(FooterListViewUtil.FOOTER_STATE_NO_MORE);
 			}
 			mAdapter.notifyDataSetChanged();
 			break;
@@ -170,7 +170,7 @@ public class OrderAllFragment extends BaseFragment implements FooterListViewUtil
 			// A failed later page only closes the footer. A failed first page shows the blank
 			// page.
 			if (!pageLoadUtil.isResetData()) {
-				listview_orders.setFooterState(2);
+				listview_orders.setFooterState(FooterListViewUtil.FOOTER_STATE_NO_MORE);
 			} else {
 				baseActivity.showBlankPage(this, R.drawable.img_error_page_orders, context.getResources().getString(R.string.no_order_datas), null, -1);
 			}

@@ -275,9 +275,9 @@ public class OrderTakeFragment extends BaseFragment implements FooterListViewUti
 			}
 			pageLoadUtil.handleDatas(orderDatas, datas);
 			if (pageLoadUtil.judgeHasMoreData(datas)) {
-				listview_orders.setFooterState(1);
+				listview_orders.setFooterState(FooterListViewUtil.FOOTER_STATE_MORE);
 			} else {
-				listview_orders.setFooterState(2);
+				listview_orders.setFooterState(FooterListViewUtil.FOOTER_STATE_NO_MORE);
 			}
 			mAdapter.notifyDataSetChanged();
 			break;
@@ -292,7 +292,7 @@ public class OrderTakeFragment extends BaseFragment implements FooterListViewUti
 		switch (tag.getReqId()) {
 		case REQUEST_ORDER_DATAS:
 			if (!pageLoadUtil.isResetData()) {
-				listview_orders.setFooterState(2);
+				listview_orders.setFooterState(FooterListViewUtil.FOOTER_STATE_NO_MORE);
 			} else {
 				baseActivity.showBlankPage(this, R.drawable.img_error_page_orders, context.getResources().getString(R.string.no_order_datas), null, -1);
 			}
